@@ -1,0 +1,12 @@
+package com.melreren.vocationaltraining.adapter.paper;
+
+import com.melreren.vocationaltraining.view.question.item.ItemBaseQuestionView;
+
+/**
+ * Receives an item view; ItemQuestionListAdapter uses it to cancel the previously received view.
+ */
+public interface OnCancelSelect1 {
+
+    void cancelSelect(ItemBaseQuestionView itemBaseQuestionView);
+
+}

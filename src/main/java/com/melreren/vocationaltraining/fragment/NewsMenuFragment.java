@@ -1,0 +1,48 @@
+package com.melreren.vocationaltraining.fragment;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.melreren.vocationaltraining.R;
+import com.melreren.vocationaltraining.activity.NewsListActivity_;
+import com.melreren.vocationaltraining.activity.TrainingBulletinActivity_;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.ViewById;
+
+@EFragment(R.layout.fragment_news)
+public class NewsMenuFragment extends BaseFragment {
+
+    @ViewById
+    TextView headTitleText;
+
+    Button carSolutionsPaodingBut, trainingBulletinBut, hisStoneMountainBut, thirtySixBut;
+
+    @AfterViews
+    public void initView() {
+
+        headTitleText.setText("新闻");
+
+    }
+
+    /**
+     * All three buttons open the same news list, with no extra that tells them apart.
+     */
+    @Click({R.id.carSolutionsPaodingBut, R.id.hisStoneMountainBut, R.id.thirtySixBut})
+    public void enterNewsList() {
+
+        this.getActivity().startActivity(new Intent(this.getActivity(), NewsListActivity_.class));
+
+    }
+
+    @Click(R.id.trainingBulletinBut)
+    public void enterTrainingBulletin() {
+
+        this.getActivity().startActivity(new Intent(this.getActivity(), TrainingBulletinActivity_.class));
+
+    }
+
+}

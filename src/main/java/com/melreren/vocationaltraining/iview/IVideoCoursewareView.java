@@ -1,0 +1,7 @@
+package com.melreren.vocationaltraining.iview;
+
+/**
+ * Adds nothing to ITokenBaseView; it exists as its own type.
+ */
+public interface IVideoCoursewareView extends ITokenBaseView {
+}

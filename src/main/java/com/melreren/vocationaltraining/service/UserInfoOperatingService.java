@@ -1,0 +1,8 @@
+package com.melreren.vocationaltraining.service;
+
+/**
+ * 用户信息service
+ * 
+ */
+public interface UserInfoOperatingService {
+}

@@ -1,0 +1,36 @@
+package com.melreren.vocationaltraining.service.impl;
+
+import com.melreren.vocationaltraining.iview.ITokenBaseView;
+import com.melreren.vocationaltraining.service.MaintenanceEncyclopediaService;
+import com.melreren.vocationaltraining.utils.ErrorUtils;
+import com.melreren.vocationaltraining.utils.http.okhttp.OkHttpClientManager;
+
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EBean;
+
+/**
+ * 维修百科服务实现
+ */
+@EBean
+public class MaintenanceEncyclopediaServiceImpl implements MaintenanceEncyclopediaService {
+
+    ITokenBaseView iTokenBaseView;
+
+    @Override
+    public void init(ITokenBaseView iTokenBaseView) {
+        this.iTokenBaseView = iTokenBaseView;
+    }
+
+    @Override
+    @Background
+    public void list(int lastId) {
+        try {
+            OkHttpClientManager.getInstance().get("http://api.training.example/others/maintenance/list?offset=" + lastId, iTokenBaseView.getToken(), iTokenBaseView);
+        }catch (Exception e){
+            ErrorUtils.outErrorLog(e);
+            if(iTokenBaseView.isResponseResult()){
+                iTokenBaseView.responseError("网络请求异常");
+            }
+        }
+    }
+}
