@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.IBinder;
-import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -65,13 +64,11 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     }
 
     /**
-     * The framework calls this two-argument overload only for activities declared with
-     * persistableMode persistAcrossReboots. The internal receiver is registered here and nowhere
-     * else in this class.
+     * Every screen registers its internal receiver here, so the exit broadcast reaches it.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerActivityInternalReceiver();
     }
 
@@ -547,7 +544,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
         cancelAskDialog.show();
         cancelAskDialog.setContentValue(messageContent);
         cancelAskDialog.setTitileValue(titileValue);
-        cancelAskDialog.runMethod(runMethod);
+        cancelAskDialog.setRunMethod(runMethod);
     }
 
     public void showCancelAskDialog(String messageContent, String runMethod) {

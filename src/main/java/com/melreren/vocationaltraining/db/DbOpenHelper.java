@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.melreren.vocationaltraining.activity.BaseActivity;
 
 /**
- * One helper per process. The database file is named after the token of the activity that first
- * asks for it.
+ * One helper per process. The database file is named after the token of the activity that asks
+ * for it.
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 
@@ -25,10 +25,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Later callers get the same file whatever their token. Call clearDbOpenHelper first to switch
-	 * to another user's file.
+	 * A caller whose token names another file than the open one (after login or sign-out) gets a
+	 * new helper on its own file.
 	 */
 	public static synchronized DbOpenHelper getInstance(BaseActivity mActivity) {
+		if (instance != null && !instance.getDatabaseName().equals(getUserDatabaseName(mActivity))) {
+			clearDbOpenHelper();
+		}
 		if (instance == null) {
 			instance = new DbOpenHelper(mActivity);
 		}

@@ -111,7 +111,7 @@ public class BaseFragment extends Fragment {
         cancelAskDialog.show();
         cancelAskDialog.setContentValue(content);
         cancelAskDialog.setTitileValue(title);
-        cancelAskDialog.runMethod(runMethod);
+        cancelAskDialog.setRunMethod(runMethod);
     }
 
     /**
