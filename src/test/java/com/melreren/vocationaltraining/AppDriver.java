@@ -1,0 +1,133 @@
+package com.melreren.vocationaltraining;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Drives the app as Android would under Robolectric: starts the launcher activity, follows the
+ * activities each screen starts, waits for background work and the server, finds views by text.
+ */
+public class AppDriver {
+
+    public Activity current;
+
+    public AppDriver() throws Exception {
+        StubServer.start();
+    }
+
+    /** Starts the launcher activity. */
+    public Activity launch() {
+        current = Robolectric.buildActivity(MainActivity_.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        return current;
+    }
+
+    /** Idles the main looper until the condition holds, or fails after the timeout. */
+    public void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Lets queued work and answers arrive for a while. */
+    public void settle(long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The next activity the current one started, or null. */
+    public Intent nextStarted() {
+        return ((ShadowActivity) Shadow.extract(current)).getNextStartedActivity();
+    }
+
+    /** Waits for the current screen to start another activity, and brings that one up. */
+    @SuppressWarnings("unchecked")
+    public Activity follow() throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil("a started activity", () -> (next[0] = nextStarted()) != null);
+        return open(next[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        return current;
+    }
+
+    /** Stores a token the way login does, so the launcher opens home. */
+    public static void storeToken(String token) {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("vocationaltrainingdata", Context.MODE_PRIVATE).edit().putString("token", token).commit();
+    }
+
+    public static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The first shown view whose text equals the given one. */
+    public View byText(String text) {
+        View found = byText(current.getWindow().getDecorView(), text);
+        if (found == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        return found;
+    }
+
+    private static View byText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Writes a PNG of the current screen to target/screens/NAME.png. */
+    public void screenshot(String name) throws Exception {
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
