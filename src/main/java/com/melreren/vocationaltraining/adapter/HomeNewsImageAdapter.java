@@ -55,11 +55,12 @@ public class HomeNewsImageAdapter extends FragmentPagerAdapter {
 
     /**
      * Every ItemHomeNewsImageFragment held by the manager gets the URL at its stored position.
-     * This includes any fragment of that type not created by this adapter.
+     * This includes any fragment of that type not created by this adapter. Before the pager has
+     * added any page the manager holds no list, and there is nothing to refresh.
      */
     public void update() {
         List<Fragment> list = fm.getFragments();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             Fragment fragment = list.get(i);
             if (fragment instanceof ItemHomeNewsImageFragment) {
                 ItemHomeNewsImageFragment itemHomeNewsImageFragment = (ItemHomeNewsImageFragment) fragment;
