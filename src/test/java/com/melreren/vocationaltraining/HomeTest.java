@@ -102,6 +102,9 @@ public class HomeTest {
         assertEquals("2", ((TextView) home.findViewById(R.id.homeRankingTextView)).getText().toString());
         assertEquals(255, ((android.widget.ImageView) home.findViewById(R.id.medalImage)).getImageAlpha());
         assertEquals(90, ((android.widget.ImageView) home.findViewById(R.id.medalBrandImage)).getImageAlpha());
+        // the splash opened the database of "no token"; after login the user's own is used
+        assertEquals(prefs().getString("token", null) + ".db",
+                com.melreren.vocationaltraining.db.DbOpenHelper.getInstance((com.melreren.vocationaltraining.activity.BaseActivity) home).getDatabaseName());
 
         // the next visit with the same token shows the cached reply before any answer
         StubServer.start();
@@ -147,12 +150,14 @@ public class HomeTest {
 
     @Test
     public void anExpiredTokenSignsOutToLoginAndLoggingInAgainWorks() throws Exception {
-        Activity home = home();
+        Activity first = home();
+        Activity home = app.open(new android.content.Intent(first, HomeActivity_.class));
         StubServer.start(); // the server forgets every token
         app.byText("我的").performClick();
         app.settle(300);
         app.byText("首页").performClick();
         app.waitUntil("signing out", home::isFinishing);
+        app.waitUntil("the exit broadcast closing the other screen", first::isFinishing);
         assertEquals("帐号已过期,请重新登录...", AppDriver.latestToast());
         assertNull(prefs().getString("token", null));
         Activity login = app.follow();
