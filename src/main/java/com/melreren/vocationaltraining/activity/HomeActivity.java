@@ -36,6 +36,7 @@ import com.melreren.vocationaltraining.fragment.MyMenuFragment_;
 import com.melreren.vocationaltraining.fragment.MyUserInfoFragment;
 import com.melreren.vocationaltraining.fragment.MyUserInfoFragment_;
 import com.melreren.vocationaltraining.fragment.NewsMenuFragment;
+import com.melreren.vocationaltraining.fragment.NewsMenuFragment_;
 import com.melreren.vocationaltraining.fragment.PaperCatalogFragment;
 import com.melreren.vocationaltraining.fragment.PaperCatalogFragment_;
 import com.melreren.vocationaltraining.fragment.QuickSearchMenuFragment;
@@ -352,6 +353,12 @@ public class HomeActivity extends BaseActivity {
         showCurrFragment(checkpointsTripFragment,true);
     }
 
+
+    public void openNewsFragment(){
+        if(newsFragment == null)
+            newsFragment = NewsMenuFragment_.builder().build();
+        showCurrFragment(newsFragment,true);
+    }
 
     public void openCourseCatalogFragment(){
         if(courseCatalogFragment == null)

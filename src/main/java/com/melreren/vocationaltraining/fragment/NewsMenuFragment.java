@@ -41,7 +41,7 @@ public class NewsMenuFragment extends BaseFragment {
     @Click(R.id.trainingBulletinBut)
     public void enterTrainingBulletin() {
 
-        this.getActivity().startActivity(new Intent(this.getActivity(), TrainingBulletinActivity_.class));
+        this.getActivity().startActivity(new Intent(this.getActivity(), TrainingBulletinActivity_.class).putExtra("cat", 1));
 
     }
 

@@ -1,10 +1,13 @@
 package com.melreren.vocationaltraining.fragment;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.melreren.vocationaltraining.R;
 
 import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
@@ -22,6 +25,14 @@ public class QuickSearchMenuFragment extends BaseFragment {
 
         headTitleText.setText("速查");
 
+    }
+
+    /**
+     * Each lookup tile's tag holds the class name of the screen it opens (as in utils/Constants).
+     */
+    @Click({R.id.hundredQuestionsLayout, R.id.maintenanceEncyclopediaLayout, R.id.poWoDictionaryLayout, R.id.competingProductsPKLayout})
+    public void enterLookupActivity(View view) {
+        getActivity().startActivity(new Intent().setClassName(getActivity(), String.valueOf(view.getTag())));
     }
 
 }

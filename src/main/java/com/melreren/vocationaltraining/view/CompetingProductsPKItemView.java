@@ -39,6 +39,7 @@ public class CompetingProductsPKItemView extends LinearLayout {
     ImageView itemCompetingProductsImage2;
     @ViewById
     TextView itemPoWoDictionaryTitleText;
+    String contentUrl;
 
     @Click(R.id.itemCompetingProductsClick)
     public void enterNewsDetail(){
@@ -47,11 +48,13 @@ public class CompetingProductsPKItemView extends LinearLayout {
         // when the row is tapped.
         intent.setClassName(getContext(), "com.melreren.vocationaltraining.activity.NewsDetailActivity_");
         intent.putExtra("title", "竞品PK");
+        intent.putExtra("contentUrl", contentUrl);
         getContext().startActivity(intent);
     }
 
     public void loadData(JSONObject itemJsonObject, int position, BitmapLoader bitmapLoader){
         JSONArray products = TypeUtils.getJsonArray(itemJsonObject,"products");
+        contentUrl = TypeUtils.getJsonString(itemJsonObject,"url");
         // Entries 0 and 1 of "products" form the title, e.g. "A" and "B" give "A VS  B", with two
         // spaces after VS.
         itemPoWoDictionaryTitleText.setText(TypeUtils.getJsonString(products,0) + " VS  " + TypeUtils.getJsonString(products, 1));

@@ -23,6 +23,7 @@ public class HundredQuestionsEncyclopediaItemView extends LinearLayout {
 
 	@ViewById
 	TextView titleTextView;
+	String contentUrl;
 
 	public HundredQuestionsEncyclopediaItemView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -44,10 +45,12 @@ public class HundredQuestionsEncyclopediaItemView extends LinearLayout {
 		// is not caught at compile time.
 		intent.setClassName(getContext(), "com.melreren.vocationaltraining.activity.NewsDetailActivity_");
 		intent.putExtra("title", "百问百答");
+		intent.putExtra("contentUrl", contentUrl);
 		getContext().startActivity(intent);
 	}
 
 	public void loadData(JSONObject itemJsonObject, int position) {
 		titleTextView.setText(TypeUtils.getJsonString(itemJsonObject, "subject"));
+		contentUrl = TypeUtils.getJsonString(itemJsonObject, "url");
 	}
 }

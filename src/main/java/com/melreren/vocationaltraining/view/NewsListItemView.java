@@ -25,6 +25,7 @@ public class NewsListItemView extends LinearLayout{
 	TextView newsContentText;
 	@ViewById
 	ImageView newsContentImage;
+	String contentUrl;
 
 	public NewsListItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,6 +42,7 @@ public class NewsListItemView extends LinearLayout{
 		// The activity is named by a string. Renaming the class fails only at runtime.
 		intent.setClassName(getContext(), "com.melreren.vocationaltraining.activity.NewsDetailActivity_");
 		intent.putExtra("title", "嘉禾新闻");
+		intent.putExtra("contentUrl", contentUrl);
 		// The view's context must be an Activity, because no new-task flag is set.
 		getContext().startActivity(intent);
 	}
@@ -50,6 +52,7 @@ public class NewsListItemView extends LinearLayout{
 	 */
 	public void loadData(JSONObject newseJsonObject, BitmapLoader bitmapLoader){
 		newsTitleText.setText(TypeUtils.getJsonString(newseJsonObject, "subject", ""));
+		contentUrl = TypeUtils.getJsonString(newseJsonObject, "url");
 		newsContentText.setText(TypeUtils.getJsonString(newseJsonObject, "desc", ""));
 		// Image URL is read with no default value.
 		bitmapLoader.displayImage(TypeUtils.getJsonString(newseJsonObject, "image"), newsContentImage);

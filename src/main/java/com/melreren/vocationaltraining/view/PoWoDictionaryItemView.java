@@ -25,6 +25,7 @@ public class PoWoDictionaryItemView extends LinearLayout{
 	TextView itemPoWoDictionaryContentText;
 	@ViewById
 	ImageView itemPoWoDictionaryImage;
+	String contentUrl;
 	
 	public PoWoDictionaryItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,11 +45,13 @@ public class PoWoDictionaryItemView extends LinearLayout{
 		intent.setClassName(getContext(), "com.melreren.vocationaltraining.activity.NewsDetailActivity_");
 		// Title passed to the detail screen is fixed, not taken from the item data.
 		intent.putExtra("title", "嘉禾词典");
+		intent.putExtra("contentUrl", contentUrl);
 		getContext().startActivity(intent);
 	}
 	
 	public void loadData(JSONObject itemJsonObject, int position, BitmapLoader bitmapLoader){
 		itemPoWoDictionaryTitleText.setText(TypeUtils.getJsonString(itemJsonObject, "subject"));
+		contentUrl = TypeUtils.getJsonString(itemJsonObject, "url");
 		itemPoWoDictionaryContentText.setText(TypeUtils.getJsonString(itemJsonObject, "desc"));
 		// Images cycle by position: 0 gives img1, 4 gives img2, 5 gives img3. A negative position
 		// yields a negative remainder and leaves the image unchanged.

@@ -58,7 +58,7 @@ public class TrainingBulletinItemView extends LinearLayout {
         newsContentText.setText(TypeUtils.getJsonString(newseJsonObject, "desc", ""));
         bitmapLoader.displayImage(TypeUtils.getJsonString(newseJsonObject, "image"), newsContentImage);
         haveSignedText.setText(String.valueOf(TypeUtils.getJsonInteger(newseJsonObject, "applicants")));
-        TypeUtils.getJsonBoolean(newseJsonObject, "applied", false);
+        trainingBulletinSignUp.setText(TypeUtils.getJsonBoolean(newseJsonObject, "applied", false) ? "取消报名" : "报名");
     }
 
     /**
