@@ -225,6 +225,15 @@ public class LookupTest {
         home.onBackPressed();
         app.settle(200);
         assertTrue(home.getCurrFragment() instanceof HomeFragment);
+
+        // the ranking, as a view tagged postRankingClick on home reaches it: the same page screen, the user's page
+        home.reflexRunFragmentClick("postRankingClick");
+        app.settle(200);
+        page = home.getCurrFragment().getView();
+        assertEquals("经验排名", text(page, R.id.headTitleText));
+        String ranking = ((ShadowWebView) Shadow.extract(page.findViewById(R.id.html5WebView))).getLastLoadedUrl();
+        assertEquals("http://ranking.example/html/ranklist.php?userid=1", ranking);
+        assertTrue(page(ranking).contains("<tr class=\"me\"><td>2</td><td>张三</td>"));
     }
 
     // ---- rules of the server ----
@@ -276,7 +285,7 @@ public class LookupTest {
         int lisi = html.indexOf("李四");
         int zhangsan = html.indexOf("张三");
         assertTrue(lisi > 0 && lisi < zhangsan);
-        assertTrue(html.contains("<tr class=\"me\"><td>2</td><td>张三</td>"));
+        assertFalse(html.contains("class=\"me\"><td>1"));
         assertTrue(page("http://www.training-app.example/help/help.html").contains("<title>帮助信息</title>"));
         assertEquals(404, status("http://news-portal.example/pages/news/99.html"));
     }
