@@ -429,9 +429,8 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
 
     /**
      * 设置 按钮点击事件
-     * @param view
      */
-    public void setUpClick(View view) {
+    public void setUpClick() {
         getHomeActivity().openSetUpFragment();
     }
 

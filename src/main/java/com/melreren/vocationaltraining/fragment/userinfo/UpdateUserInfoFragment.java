@@ -113,9 +113,9 @@ public class UpdateUserInfoFragment extends BaseFragment implements IUpdateUserI
             }
         }
         // The value is sent only when it is non-empty and differs from the original. Empty or
-        // unchanged input just goes back. If value was never set, it also goes back without
-        // sending.
-        if(!"".equals(updateDataContentEditValue) && value != null && !value.equals(updateDataContentEditValue)){
+        // unchanged input just goes back. A row held empty arrives with a null value and takes
+        // any input.
+        if(!"".equals(updateDataContentEditValue) && !updateDataContentEditValue.equals(value)){
             showOperatingProgressDialog("修改中");
             // This edits the entry inside currUserInfoJsonArray, so the whole array is sent
             // carrying the new value. The change stays in that array even if the request fails.
