@@ -2,8 +2,6 @@ package stubserver;
 
 import stubserver.StubServer.Reply;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,8 +140,6 @@ public class ProfileApi {
             suggestions.add(row);
             return result("success", true);
         });
-        server.route("GET", "/help/help.html", call ->
-                new Reply(200, "text/html; charset=utf-8", Files.readAllBytes(new File(new File(StubServer.DIR, "files"), "help.html").toPath())));
     }
 
     private JSONObject info(JSONObject user) {
