@@ -108,6 +108,8 @@ public class MyLocusFragment extends BaseFragment implements IMyLocusView,IMyInt
         }
         homeExplanation.setText(String.valueOf(userExplanationBuffer));
         myLocusSerivce.trackData();
+        myIntegralService.getUserScore();
+        myExperienceService.experienceData();
     }
     /**
      * Accepts null and shows 0 for every missing key. Rates go to the text views as doubles, so 75

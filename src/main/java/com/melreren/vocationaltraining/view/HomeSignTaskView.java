@@ -129,8 +129,8 @@ public class HomeSignTaskView extends LinearLayout implements View.OnClickListen
 
 		lastDay = lastCalendar.get(Calendar.DAY_OF_MONTH);
 
-		// The sixth row is shown only when this is 6 or 7.
-		if (firstDayOfWeek == 6 || firstDayOfWeek == 7) {
+		// The sixth row is shown only when the leading blanks and the days fill more than five rows.
+		if (firstDayOfWeek + lastDay > 35) {
 			signItemMonthFrame6.setVisibility(View.VISIBLE);
 		} else {
 			signItemMonthFrame6.setVisibility(View.GONE);
