@@ -180,6 +180,13 @@ public class PointsTest {
         assertEquals("每日签到", text(row, R.id.itemIntegralDetailsNameText));
         assertEquals("+", text(row, R.id.itemIntegralDetailsSymbolText));
         assertEquals("2", text(row, R.id.itemIntegralDetailsFraction));
+
+        // The home screen opens the same title table with the home figure.
+        home.findViewById(R.id.footerHomeText).performClick();
+        app.settle(1500);
+        ((HomeActivity_) home).reflexRunFragmentClick("openMyExperienceTitleFragment");
+        app.waitUntil("the titles from home", () -> listOf(home) != null && listOf(home).getChildCount() > 2);
+        assertEquals("我的经验值：122", text(listOf(home).getChildAt(1), R.id.itemMyExperienceValueTextView));
     }
 
     @Test
