@@ -164,6 +164,7 @@ public class OnlineExamActivity extends BaseActivity implements IOnlineExamView,
 			answersJsonObject = paperAnswerCacheDao.getPaperQuestionJsonObject(String.valueOf(paperId));
 			if (answersJsonObject != null) {
 				paperJsonObject = TypeUtils.getJsonObject(answersJsonObject, "paperQuestions");
+				localAnswersContent = String.valueOf(paperJsonObject);
 				endTime = TypeUtils.getJsonLong(answersJsonObject, "endTime");
 				// Rebuilds startTime from the saved deadline so refreshData gives back the same
 				// endTime. For example, endTime 1,000,000 ms and duration 600 s give startTime
@@ -348,7 +349,7 @@ public class OnlineExamActivity extends BaseActivity implements IOnlineExamView,
 			endTime = startTime + durationTime;
 			// The counts are written back into paperJsonObject so the answers that onDestroy
 			// caches keep the card usage.
-			paperJsonObject.put("duration", durationTime);
+			paperJsonObject.put("duration", durationTime / 1000);
 			overtimeCardCount--;
 			paperJsonObject.put("overtimeCardCount", overtimeCardCount);
 			alertMessage("加时卡使用成功");

@@ -58,6 +58,8 @@ public class ExamMenuFragment extends BaseFragment implements ITimedPaperView {
 
     @Click(R.id.timedChallengeLayout)
     public void limitClick(){
+        showOperatingProgressDialog("获取试卷中...");
+        timedPaperService.createPapper();
     }
 
     @UiThread

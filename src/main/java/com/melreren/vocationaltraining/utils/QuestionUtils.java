@@ -85,7 +85,7 @@ public class QuestionUtils {
 			// 答案，可能有多个，所以用','分割
 			String answer = TypeUtils.getJsonString(questionJsonObject, "answer");
 			if(answer == null || "".equals(answer)) {
-				break;
+				continue;
 			}
 			
 			isSubmitAnswer = true;

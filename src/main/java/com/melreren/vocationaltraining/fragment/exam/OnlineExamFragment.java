@@ -187,6 +187,7 @@ public class OnlineExamFragment extends BaseFragment implements
 			JSONObject returnJsonObject=paperAnswerCacheDao.getPaperQuestionJsonObject(String.valueOf(paperId));
 			if(returnJsonObject!=null){
 				paperJsonObject=TypeUtils.getJsonObject(returnJsonObject,"paperQuestions");
+				localAnswersContent=String.valueOf(paperJsonObject);
 				endTime=TypeUtils.getJsonLong(returnJsonObject,"endTime");
 				startTime=endTime-TypeUtils.getJsonInteger(paperJsonObject, "duration", 0)*1000;
 			}
@@ -399,7 +400,7 @@ public class OnlineExamFragment extends BaseFragment implements
 			// original startTime, not from now.
 			long durationTime=TypeUtils.getJsonInteger(editedJsonObject, "duration", 0)*1000;
 			endTime=startTime+durationTime;
-			paperJsonObject.put("duration", durationTime);
+			paperJsonObject.put("duration", durationTime/1000);
 			overtimeCardCount--;
 			// The counters are written back into paperJsonObject so a saved paper keeps the
 			// remaining card counts.
