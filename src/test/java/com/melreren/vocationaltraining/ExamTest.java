@@ -67,17 +67,17 @@ public class ExamTest {
         PaperCatalogFragment catalog = openCatalog();
         ListView list = (ListView) catalog.getView().findViewById(R.id.listView);
         assertEquals(10, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        View open = row(catalog, "2026年12月岗位技能检测测验：维修基础");
+        View open = row(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         assertEquals(View.VISIBLE, open.findViewById(R.id.paperStatusImage).getVisibility());
         assertFalse(open.findViewById(R.id.paperStatusImage).isSelected());
-        assertEquals(View.GONE, row(catalog, "2027年1月岗位技能检测测验：新车型介绍").findViewById(R.id.examProgressStatusView).getVisibility());
+        assertEquals(View.GONE, row(catalog, "2027年01月份岗位技能检测月度测验：新车型介绍").findViewById(R.id.examProgressStatusView).getVisibility());
         list.setSelection(list.getCount() - 1);
         app.settle(200);
         drag(list);
         app.waitUntil("the next page", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
         list.setSelection(list.getCount() - 1);
-        app.waitUntil("the last row", () -> row(catalog, "2026年1月岗位技能检测测验：保养基础") != null);
-        assertTrue(row(catalog, "2026年1月岗位技能检测测验：保养基础").findViewById(R.id.paperStatusImage).isSelected());
+        app.waitUntil("the last row", () -> row(catalog, "2026年01月份岗位技能检测月度测验：保养基础") != null);
+        assertTrue(row(catalog, "2026年01月份岗位技能检测月度测验：保养基础").findViewById(R.id.paperStatusImage).isSelected());
     }
 
     /**
@@ -88,7 +88,7 @@ public class ExamTest {
     @Test
     public void takePaperSubmitAndSeeScore() throws Exception {
         PaperCatalogFragment catalog = openCatalog();
-        OnlineExamFragment exam = openPaper(catalog, "2026年12月岗位技能检测测验：维修基础");
+        OnlineExamFragment exam = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         assertEquals("1/3", text(exam, R.id.examQuestionCountTextView));
         assertTrue(text(exam, R.id.examTimeTextView).matches("(10:00|09:5\\d)"));
         click(exam, R.id.nextQuestionImageView);
@@ -105,7 +105,7 @@ public class ExamTest {
         okResult();
         PaperCatalogFragment back = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
         app.waitUntil("the score in the catalog", () -> {
-            View row = row(back, "2026年12月岗位技能检测测验：维修基础");
+            View row = row(back, "2026年12月份岗位技能检测月度测验：维修基础");
             return row != null && "67".contentEquals(((TextView) row.findViewById(R.id.paperStatusBut)).getText());
         });
     }
@@ -114,7 +114,7 @@ public class ExamTest {
     @Test
     public void leavePaperAndComeBack() throws Exception {
         PaperCatalogFragment catalog = openCatalog();
-        OnlineExamFragment exam = openPaper(catalog, "2026年11月岗位技能检测测验：综合练习");
+        OnlineExamFragment exam = openPaper(catalog, "2026年11月份岗位技能检测月度测验：综合练习");
         choose(exam, "D：");
         home.onBackPressed();
         catalog = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
@@ -122,7 +122,7 @@ public class ExamTest {
         JSONObject saved = dao.getPaperQuestionJsonObject("11");
         assertNotNull(saved);
         long endTime = saved.getLong("endTime");
-        OnlineExamFragment again = openPaper(catalog, "2026年11月岗位技能检测测验：综合练习");
+        OnlineExamFragment again = openPaper(catalog, "2026年11月份岗位技能检测月度测验：综合练习");
         assertTrue(option(again, "D：").isChecked());
         assertFalse(option(again, "A：").isChecked());
         assertTrue(text(again, R.id.examTimeTextView).matches("(10:00|09:5\\d)"));
@@ -132,8 +132,8 @@ public class ExamTest {
         assertTrue(endTime > System.currentTimeMillis());
         okResult();
         PaperCatalogFragment back = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
-        app.waitUntil("the paper done", () -> row(back, "2026年11月岗位技能检测测验：综合练习") != null);
-        View done = row(back, "2026年11月岗位技能检测测验：综合练习");
+        app.waitUntil("the paper done", () -> row(back, "2026年11月份岗位技能检测月度测验：综合练习") != null);
+        View done = row(back, "2026年11月份岗位技能检测月度测验：综合练习");
         assertEquals(View.VISIBLE, done.findViewById(R.id.paperStatusLayout).getVisibility());
         done.findViewById(R.id.examProgressStatusView).performClick();
         app.settle(300);
@@ -143,7 +143,7 @@ public class ExamTest {
     /** Job 4: the answer sheet counts answered and unanswered questions, and a tap on a number jumps there. */
     @Test
     public void answerSheetCountsAndJumps() throws Exception {
-        OnlineExamFragment exam = openPaper(openCatalog(), "2026年12月岗位技能检测测验：维修基础");
+        OnlineExamFragment exam = openPaper(openCatalog(), "2026年12月份岗位技能检测月度测验：维修基础");
         choose(exam, "B：");
         click(exam, R.id.loadMoreQuestioinImageView);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -172,14 +172,14 @@ public class ExamTest {
         http("POST", "http://api.training-app.example/exam/main", token, earn.toString());
         start(token);
         PaperCatalogFragment catalog = openCatalog();
-        OnlineExamFragment exam = openPaper(catalog, "2026年12月岗位技能检测测验：维修基础");
+        OnlineExamFragment exam = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         useCard(exam, R.id.examOvertimeCardsTextView, "加时卡使用成功");
         app.waitUntil("11 minutes", () -> text(exam, R.id.examTimeTextView).matches("(11:00|10:5\\d)"));
         useCard(exam, R.id.examAlertTextView, "提示卡使用成功");
         app.waitUntil("the excluded option", () -> optionRow(exam, "A：").findViewById(R.id.optionsImage1).getVisibility() == View.VISIBLE);
         home.onBackPressed();
         catalog = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
-        OnlineExamFragment again = openPaper(catalog, "2026年12月岗位技能检测测验：维修基础");
+        OnlineExamFragment again = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         assertEquals(View.VISIBLE, optionRow(again, "A：").findViewById(R.id.optionsImage1).getVisibility());
         useCard(again, R.id.examOvertimeCardsTextView, "加时卡使用成功");
         app.waitUntil("12 minutes", () -> text(again, R.id.examTimeTextView).matches("(12:00|11:5\\d)"));
@@ -235,7 +235,7 @@ public class ExamTest {
     /** The deadline: at 00:00 the paper (of 10 seconds) submits by itself. */
     @Test
     public void submitsItselfAtDeadline() throws Exception {
-        OnlineExamFragment exam = openPaper(openCatalog(), "2026年3月岗位技能检测测验：客户接待");
+        OnlineExamFragment exam = openPaper(openCatalog(), "2026年03月份岗位技能检测月度测验：客户接待");
         choose(exam, "A：");
         choose(exam, "B：");
         choose(exam, "D：");
@@ -248,14 +248,14 @@ public class ExamTest {
     @Test
     public void savedPaperPastDeadlineSubmitsOnReopening() throws Exception {
         PaperCatalogFragment catalog = openCatalog();
-        OnlineExamFragment exam = openPaper(catalog, "2026年3月岗位技能检测测验：客户接待");
+        OnlineExamFragment exam = openPaper(catalog, "2026年03月份岗位技能检测月度测验：客户接待");
         choose(exam, "A：");
         choose(exam, "B：");
         choose(exam, "D：");
         home.onBackPressed();
         PaperCatalogFragment back = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
         app.settle(11000);
-        openPaper(back, "2026年3月岗位技能检测测验：客户接待");
+        openPaper(back, "2026年03月份岗位技能检测月度测验：客户接待");
         String result = resultText();
         assertTrue(result, result.contains("用时10秒\n答对1题\n答错0题\n未答2题"));
     }
@@ -400,8 +400,8 @@ public class ExamTest {
         home.findViewById(R.id.footerExamText).performClick();
         waitView(R.id.detectionQuizText).performClick();
         PaperCatalogFragment catalog = (PaperCatalogFragment) waitFragment(PaperCatalogFragment.class);
-        app.waitUntil("the catalog", () -> row(catalog, "2026年12月岗位技能检测测验：维修基础") != null
-                || row(catalog, "2026年11月岗位技能检测测验：综合练习") != null);
+        app.waitUntil("the catalog", () -> row(catalog, "2026年12月份岗位技能检测月度测验：维修基础") != null
+                || row(catalog, "2026年11月份岗位技能检测月度测验：综合练习") != null);
         return catalog;
     }
 
