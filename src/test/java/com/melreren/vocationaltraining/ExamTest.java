@@ -306,7 +306,9 @@ public class ExamTest {
         app = new AppDriver();
         String token = login();
         String item = "https://api.vt-service.example/exam/4/item/";
-        assertEquals(2003, http("GET", item + "1?questionId=", token, null).getInt("error_code"));
+        String noPoints = http("POST", "http://api.training.example/user/login", null, "username=wangwu&password=111111")
+                .getJSONObject("data").getString("token");
+        assertEquals(2003, http("GET", item + "1?questionId=", noPoints, null).getInt("error_code"));
         for (int paper : new int[]{7, 3}) {
             JSONObject earn = new JSONObject();
             earn.put("id", paper);

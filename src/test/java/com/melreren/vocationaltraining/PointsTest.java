@@ -361,7 +361,7 @@ public class PointsTest {
 
     static boolean dialogShows(String start) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialogText().startsWith(start);
+        return dialog != null && dialog.isShowing() && String.valueOf(dialogText()).startsWith(start);
     }
 
     static String dialogText() {
