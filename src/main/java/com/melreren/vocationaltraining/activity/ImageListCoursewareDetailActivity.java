@@ -356,7 +356,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 		JSONObject paperJsonObject = TypeUtils.getJsonObject(jsonObject,
 				"data", "paper");
 
-		String id = TypeUtils.getJsonString(paperJsonObject, "id");
+		int id = TypeUtils.getJsonInteger(paperJsonObject, "id");
 		Intent intent = new Intent();
 		intent.setClassName(ImageListCoursewareDetailActivity.this,
 				"com.melreren.vocationaltraining.activity.OnlineExamActivity_");

@@ -156,6 +156,7 @@ public class LastAcademicRecordsFragment extends BaseFragment implements ITokenB
 
     @Override
     public void onRefresh() {
+        lastId = 0;
         loadData();
     }
 
