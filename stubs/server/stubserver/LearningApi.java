@@ -25,7 +25,7 @@ import net.sf.json.JSONObject;
 public class LearningApi {
 
     static final int PAGE = 10;
-    /** Review stages: the n-th review counts when it comes at least this long after first study. */
+    /** Review stages: each review counts when it comes at least this long after the one before. */
     static final long[] STAGES = {5 * 60000L, 30 * 60000L, 12 * 3600000L, 24 * 3600000L,
             2 * 24 * 3600000L, 4 * 24 * 3600000L, 7 * 24 * 3600000L, 15 * 24 * 3600000L};
 
@@ -300,16 +300,19 @@ public class LearningApi {
     }
 
     /**
-     * The eight review stages: after the first study, each later session that comes at least the
-     * next stage's interval after it completes that stage.
+     * The eight review stages: a later session completes the next stage when it comes at least
+     * that stage's interval after the session that completed the stage before (the first study
+     * for the first stage).
      */
     static JSONArray stages(JSONArray sessions) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long first = format.parse(sessions.getString(0)).getTime();
+        long last = format.parse(sessions.getString(0)).getTime();
         int done = 0;
         for (int i = 1; i < sessions.size() && done < STAGES.length; i++) {
-            if (format.parse(sessions.getString(i)).getTime() - first >= STAGES[done]) {
+            long time = format.parse(sessions.getString(i)).getTime();
+            if (time - last >= STAGES[done]) {
                 done++;
+                last = time;
             }
         }
         JSONArray points = new JSONArray();
