@@ -119,7 +119,7 @@ public class LearningTest {
         assertEquals(2, ((ViewPager) again.getView().findViewById(R.id.coursewareViewpager)).getCurrentItem());
     }
 
-    /** Job 3: the quiz from the slides activity opens the exam screen with the paper and an int paperId; the fragment copy too. */
+    /** Job 3: the quiz from the slides activity opens the exam screen with the paper and an int paperId, or shows the refusal without a category; the fragment copy too. */
     @Test
     public void quizFromSlidesOpensExamWithPaper() throws Exception {
         start(false);
@@ -131,6 +131,12 @@ public class LearningTest {
         JSONObject paper = JSONObject.fromObject(exam.getStringExtra("questionJsonObject"));
         assertEquals(3, paper.getJSONArray("questions").size());
         assertFalse(paper.getJSONArray("questions").getJSONObject(0).containsKey("answer"));
+        slides.finish();
+
+        Activity withoutCategory = openSlidesActivity(103, "品牌的设计语言", false);
+        withoutCategory.findViewById(R.id.coursewareQuizText).performClick();
+        app.waitUntil("the refusal", () -> "本课程暂无随堂考试".equals(AppDriver.latestToast()));
+        withoutCategory.finish();
 
         CourseCatalogFragment catalog = openCatalog();
         ImageListCoursewareDetailFragment fragment = openSlides(catalog, "品牌的制造工艺");
