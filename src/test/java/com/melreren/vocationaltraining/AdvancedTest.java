@@ -15,9 +15,14 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melreren.vocationaltraining.activity.HomeActivity;
 import com.melreren.vocationaltraining.activity.HomeActivity_;
 import com.melreren.vocationaltraining.activity.HomeAnswerTaskActivity_;
 import com.melreren.vocationaltraining.adapter.HomeAnswerTaskAdapter;
+import com.melreren.vocationaltraining.fragment.exam.CheckpointsTripFragment;
+import com.melreren.vocationaltraining.fragment.exam.MastersTourFragment;
+import com.melreren.vocationaltraining.fragment.exam.OnlineExamFragment;
+import com.melreren.vocationaltraining.view.checkpointsTrip.ItemCheckpointsTripView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,6 +85,65 @@ public class AdvancedTest {
         assertEquals("每日一测", textOf(dialog, R.id.baseDialogOperateExplanationId));
         dialog.findViewById(R.id.baseDialogDetermineView).performClick();
         assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void checkpointsTripOpensTheCurrentLevelAndAPassMovesTheTilesOn() throws Exception {
+        AppDriver app = new AppDriver();
+        signedInToday();
+        HomeActivity home = (HomeActivity) loginThroughApp(app, "zhangsan", "123456");
+        home.openCheckpointsTripFragment();
+        app.waitUntil("the tiles from nextStep 3", () -> tilesShow(home, 3));
+        tile(home, 4).performClick();
+        app.settle(300);
+        assertFalse(home.getCurrFragment() instanceof OnlineExamFragment);
+
+        tile(home, 3).performClick();
+        app.waitUntil("the exam screen", () -> home.getCurrFragment() instanceof OnlineExamFragment);
+        assertEquals("6", home.getIntent().getStringExtra("examType"));
+        assertEquals(603, home.getIntent().getIntExtra("paperId", 0));
+        assertEquals("小试牛刀", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
+        assertTrue(handIn(app, home).endsWith("没有通过，加油！\n\n感谢您的参与！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
+        app.waitUntil("the tiles again", () -> home.getCurrFragment() instanceof CheckpointsTripFragment && tilesShow(home, 3));
+
+        // level 3 passed (as the exam screen would send it), then a pull to refresh
+        JSONObject paper = get(ADVANCED + "?step=3", storedToken()).getJSONObject("data").getJSONObject("paper");
+        assertTrue(post(ADVANCED, storedToken(), submission(paper, 3)).getJSONObject("result").getBoolean("passed"));
+        ((CheckpointsTripFragment) home.getCurrFragment()).onRefresh();
+        app.waitUntil("the tiles from nextStep 4", () -> tilesShow(home, 4));
+    }
+
+    @Test
+    public void mastersShowTheirStateAndATourOpensItsCurrentCheckpoint() throws Exception {
+        AppDriver app = new AppDriver();
+        signedInToday();
+        HomeActivity home = (HomeActivity) loginThroughApp(app, "zhangsan", "123456");
+        home.openMasterFragment();
+        // seeded: 形象 certified (step 10), 维保 tried (step 3), the others not tried
+        app.waitUntil("the masters' state", () -> masterShows(home, R.id.maintenanceMasterProgressStatusView1, -3)
+                && masterShows(home, R.id.maintenanceMasterProgressStatusView2, -2) && masterShows(home, R.id.brandMasterProgressStatusView6, -1));
+
+        ((View) app.byText("维保大师").getParent()).performClick();
+        app.waitUntil("the tour from step 3", () -> home.getCurrFragment() instanceof MastersTourFragment && tourShows(home, 3));
+        assertEquals("维保大师", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
+        checkpoint(home, 5).performClick();
+        app.settle(300);
+        assertFalse(home.getCurrFragment() instanceof OnlineExamFragment);
+
+        checkpoint(home, 4).performClick();
+        app.waitUntil("the exam screen", () -> home.getCurrFragment() instanceof OnlineExamFragment);
+        assertEquals("8", home.getIntent().getStringExtra("examType"));
+        assertEquals(7204, home.getIntent().getIntExtra("paperId", 0));
+        assertEquals("第四关", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
+        assertTrue(handIn(app, home).endsWith("没有通过，加油！\n\n感谢您的参与！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
+        app.waitUntil("the tour again", () -> home.getCurrFragment() instanceof MastersTourFragment && tourShows(home, 3));
+
+        JSONObject paper = get(MASTER + "?id=2&step=4", storedToken()).getJSONObject("data").getJSONObject("paper");
+        assertTrue(post(MASTER, storedToken(), submission(paper, 3)).getJSONObject("result").getBoolean("passed"));
+        ((MastersTourFragment) home.getCurrFragment()).onRefresh();
+        app.waitUntil("the tour from step 4", () -> tourShows(home, 4));
     }
 
     // ---- rules of the server ----
@@ -153,11 +217,72 @@ public class AdvancedTest {
 
     // ---- helpers ----
 
+    static final int[] CHECKPOINTS = {R.id.checkpointsTripProgressStatusView1, R.id.checkpointsTripProgressStatusView2,
+            R.id.checkpointsTripProgressStatusView3, R.id.checkpointsTripProgressStatusView4, R.id.checkpointsTripProgressStatusView5,
+            R.id.checkpointsTripProgressStatusView6, R.id.checkpointsTripProgressStatusView7, R.id.checkpointsTripProgressStatusView8,
+            R.id.checkpointsTripProgressStatusView9, R.id.checkpointsTripProgressStatusView10, R.id.checkpointsTripProgressStatusView11,
+            R.id.checkpointsTripProgressStatusView12};
+
+    static final int[] TILES = {R.id.itemCheckpointsTripView1, R.id.itemCheckpointsTripView2, R.id.itemCheckpointsTripView3,
+            R.id.itemCheckpointsTripView4, R.id.itemCheckpointsTripView5, R.id.itemCheckpointsTripView6, R.id.itemCheckpointsTripView7,
+            R.id.itemCheckpointsTripView8, R.id.itemCheckpointsTripView9, R.id.itemCheckpointsTripView10};
+
+    static ItemCheckpointsTripView tile(HomeActivity home, int level) {
+        return (ItemCheckpointsTripView) home.findViewById(TILES[level - 1]);
+    }
+
+    /** Levels before nextStep done (2), nextStep current without a saved paper (4), later locked (1). */
+    static boolean tilesShow(HomeActivity home, int nextStep) {
+        for (int level = 1; level <= 10; level++) {
+            int expected = level < nextStep ? 2 : level == nextStep ? 4 : 1;
+            if (tile(home, level) == null || tile(home, level).getStatus() != expected) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    static View checkpoint(HomeActivity home, int number) {
+        return home.findViewById(CHECKPOINTS[number - 1]);
+    }
+
+    /** The status image of an ExamProgressStatusView: -1 locked/not tried, -2 current/tried, -3 passed/certified. */
+    static boolean masterShows(HomeActivity home, int id, int status) {
+        View view = home.findViewById(id);
+        View image = view == null ? null : view.findViewById(R.id.paperStatusImage);
+        return image != null && image.isEnabled() == (status != -3) && image.isSelected() == (status != -2);
+    }
+
+    /** Checkpoints before the step passed, the step's own current, later ones locked. */
+    static boolean tourShows(HomeActivity home, int step) {
+        for (int i = 0; i < 12; i++) {
+            if (!masterShows(home, CHECKPOINTS[i], i < step ? -3 : i == step ? -2 : -1)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Hands the paper in on the exam screen through its confirm dialog; the result dialog's text. */
+    static String handIn(AppDriver app, HomeActivity home) throws Exception {
+        home.getCurrFragment().getView().findViewById(R.id.examCarryOutAnAssignmentLinearLayout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.baseDialogDetermineView).performClick();
+        app.waitUntil("the result dialog", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogContentTextView) != null);
+        return textOf(ShadowDialog.getLatestDialog(), R.id.baseDialogContentTextView);
+    }
+
     /** Today's date as the home screen stores it once it has shown the sign-in screen. */
     static void signedInToday() {
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         RuntimeEnvironment.getApplication().getSharedPreferences("vocationaltrainingdata", Context.MODE_PRIVATE)
                 .edit().putString("lastSignDate", today).commit();
+    }
+
+    /** The token the app's login stored. */
+    static String storedToken() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("vocationaltrainingdata", Context.MODE_PRIVATE).getString("token", null);
     }
 
     /** Splash, login screen with its fields and submit, home. */
