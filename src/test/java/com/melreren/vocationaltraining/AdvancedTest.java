@@ -79,7 +79,8 @@ public class AdvancedTest {
             answer(app, pager, questions.getJSONObject(i), letters);
         }
         submit.performClick();
-        app.waitUntil("the result dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        app.waitUntil("the result dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogContentTextView) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("答对2题\n答错1题\n获得积分4", textOf(dialog, R.id.baseDialogContentTextView));
         assertEquals("每日一测", textOf(dialog, R.id.baseDialogOperateExplanationId));
