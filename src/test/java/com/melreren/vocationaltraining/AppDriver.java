@@ -9,10 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import net.sf.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -117,6 +124,36 @@ public class AppDriver {
             }
         }
         return null;
+    }
+
+    /** A request to the replacement server (a JSON or form body, the token as the app sends it); the reply. */
+    public static JSONObject http(String method, String url, String token, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (token != null) {
+            connection.setRequestProperty("Token", token);
+        }
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        return JSONObject.fromObject(new String(bytes.toByteArray(), "UTF-8"));
+    }
+
+    /** Logs in on the server as the app does, and returns the token. */
+    public static String login(String username, String password) throws Exception {
+        return http("POST", "http://api.training.example/user/login", null, "username=" + username + "&password=" + password)
+                .getJSONObject("data").getString("token");
     }
 
     /** Writes a PNG of the current screen to target/screens/NAME.png. */

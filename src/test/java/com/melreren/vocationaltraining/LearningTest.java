@@ -1,5 +1,6 @@
 package com.melreren.vocationaltraining;
 
+import static com.melreren.vocationaltraining.AppDriver.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,12 +40,7 @@ import com.melreren.vocationaltraining.fragment.learn.CourseCatalogFragment;
 import com.melreren.vocationaltraining.fragment.learn.ImageListCoursewareDetailFragment;
 import com.melreren.vocationaltraining.fragment.learn.MyCollectFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -354,35 +350,11 @@ public class LearningTest {
     // ---------------------------------------------------------------- helpers
 
     static String login() throws Exception {
-        return http("POST", "http://api.training.example/user/login", null, "username=zhangsan&password=123456")
-                .getJSONObject("data").getString("token");
+        return AppDriver.login("zhangsan", "123456");
     }
 
     JSONObject home() throws Exception {
         return http("GET", "http://api.training-app.example/system/home", token, null).getJSONObject("data").getJSONObject("user");
-    }
-
-    static JSONObject http(String method, String url, String token, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Token", token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes("UTF-8"));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return JSONObject.fromObject(new String(bytes.toByteArray(), "UTF-8"));
     }
 
     /** Home, the day's sign-in already shown; signed in through the login screen, or with a token from the server. */

@@ -72,7 +72,7 @@ public class LookupTest {
         app.settle(200);
         assertTrue(home.getCurrFragment() instanceof QuickSearchMenuFragment);
         Object[][] tiles = {{"百问百答", HundredQuestionsEncyclopediaActivity_.class}, {"维保百科", MaintenanceEncyclopediaActivity_.class},
-                {"宝沃词典", PoWoDictionaryActivity_.class}, {"精品PK", CompetingProductsPKActivity_.class}};
+                {"汽车词典", PoWoDictionaryActivity_.class}, {"精品PK", CompetingProductsPKActivity_.class}};
         for (Object[] tile : tiles) {
             app.byText((String) tile[0]).performClick();
             assertEquals(((Class<?>) tile[1]).getName(), app.nextStarted().getComponent().getClassName());
@@ -160,7 +160,7 @@ public class LookupTest {
         assertEquals("四轮定位", text(row(listView, 11), R.id.newsContentText));
 
         Object[][] screens = {
-                {"宝沃词典", R.id.newsContentWrapRelative, R.id.itemPoWoDictionaryTitleText, "ESP 车身电子稳定系统", "http://www.training-app.example/pages/dictionary/2.html"},
+                {"汽车词典", R.id.newsContentWrapRelative, R.id.itemPoWoDictionaryTitleText, "ESP 车身电子稳定系统", "http://www.training-app.example/pages/dictionary/2.html"},
                 {"百问百答", R.id.itemRootView, R.id.titleTextView, "新车需要磨合吗？", "http://www.training-app.example/pages/baike/2.html"},
                 {"精品PK", R.id.itemCompetingProductsClick, R.id.itemPoWoDictionaryTitleText, "七座SUV 2.0T VS  同级竞品B 2.0T", "http://www.training-app.example/pages/pk/2.html"}};
         for (Object[] screen : screens) {

@@ -1,5 +1,6 @@
 package com.melreren.vocationaltraining;
 
+import static com.melreren.vocationaltraining.AppDriver.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,12 +21,7 @@ import com.melreren.vocationaltraining.activity.LoginActivity_;
 import com.melreren.vocationaltraining.view.MyLotteryView2;
 import com.melreren.vocationaltraining.view.SignItemMonthView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -53,7 +49,7 @@ public class PointsTest {
     @Test
     public void myPointsShowsTheLedgerTotalsAndDetailsWithSigns() throws Exception {
         AppDriver app = new AppDriver();
-        String token = login("zhangsan", "123456");
+        String token = AppDriver.login("zhangsan", "123456");
         signToday(token);
         boolean backSign = dayOfMonth() > 1;
         if (backSign) {
@@ -109,7 +105,7 @@ public class PointsTest {
     @Test
     public void homeOpensSignInWhereTodayAndAPastDaySignAndClosingOpensTheQuiz() throws Exception {
         AppDriver app = new AppDriver();
-        String token = login("zhangsan", "123456");
+        String token = AppDriver.login("zhangsan", "123456");
         AppDriver.storeToken(token);
         int before = get(SCORE, token).getJSONObject("score").getInt("total");
         app.launch();
@@ -155,7 +151,7 @@ public class PointsTest {
     @Test
     public void myExperienceShowsTotalsTheTitleTableAndDetails() throws Exception {
         AppDriver app = new AppDriver();
-        signToday(login("zhangsan", "123456"));
+        signToday(AppDriver.login("zhangsan", "123456"));
         Activity home = home(app, "zhangsan", "123456");
         openMy(app, home, R.id.myExperienceClick, R.id.maxIntegralText);
         app.waitUntil("the totals", () -> "122".equals(text(home, R.id.maxIntegralText)));
@@ -192,9 +188,9 @@ public class PointsTest {
     @Test
     public void myTrackShowsTheHeaderTheLearningFiguresAndThePointsLine() throws Exception {
         AppDriver app = new AppDriver();
-        signToday(login("zhangsan", "123456"));
-        JSONObject track = get("https://api.vt-service.example/user/track", login("zhangsan", "123456"));
-        int total = get(SCORE, login("zhangsan", "123456")).getJSONObject("score").getInt("total");
+        signToday(AppDriver.login("zhangsan", "123456"));
+        JSONObject track = get("https://api.vt-service.example/user/track", AppDriver.login("zhangsan", "123456"));
+        int total = get(SCORE, AppDriver.login("zhangsan", "123456")).getJSONObject("score").getInt("total");
         Activity home = home(app, "zhangsan", "123456");
         openMy(app, home, R.id.myLocusClick, R.id.homeExplanation);
         app.waitUntil("the points line", () -> ("zhangsan，你的积分：" + total + "，经验值：122").equals(text(home, R.id.myLocusUserIntegralExplanationText)));
@@ -234,7 +230,7 @@ public class PointsTest {
     @Test
     public void signRulesTodayBackSignBoxRepeatedAndFuture() throws Exception {
         new AppDriver();
-        String token = login("lisi", "654321");
+        String token = AppDriver.login("lisi", "654321");
         JSONObject list = get("http://api.training-app.example/sign/list", token);
         assertEquals(0, list.getJSONArray("signed_days").size());
         JSONArray boxes = list.getJSONArray("box_positions");
@@ -260,7 +256,7 @@ public class PointsTest {
     @Test
     public void ledgerTotalsQuarterAndDetailPagesAddUp() throws Exception {
         new AppDriver();
-        String token = login("zhangsan", "123456");
+        String token = AppDriver.login("zhangsan", "123456");
         signToday(token);
         for (int past = dayOfMonth() - 1; past >= 1; past--) {
             post(SIGN, token, "day=" + day(past - dayOfMonth()));
@@ -387,41 +383,14 @@ public class PointsTest {
         assertEquals(0, post(SIGN, token, "day=" + day(0)).getInt("error_code"));
     }
 
-    static String login(String username, String password) throws Exception {
-        return post("http://api.training.example/user/login", null, "username=" + username + "&password=" + password)
-                .getJSONObject("data").getString("token");
-    }
-
     /** The data object of a GET reply. */
     static JSONObject get(String url, String token) throws Exception {
-        return call("GET", url, token, null).getJSONObject("data");
+        return http("GET", url, token, null).getJSONObject("data");
     }
 
     /** The whole reply of a form POST. */
     static JSONObject post(String url, String token, String form) throws Exception {
-        return call("POST", url, token, form);
+        return http("POST", url, token, form);
     }
 
-    static JSONObject call(String method, String url, String token, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Token", token);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return JSONObject.fromObject(new String(bytes.toByteArray(), "UTF-8"));
-    }
 }
