@@ -7,10 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeSet;
 
 import net.sf.json.JSONArray;
-import net.sf.json.JSONNull;
 import net.sf.json.JSONObject;
 
 /**
@@ -279,55 +277,21 @@ public class AdvancedApi {
     }
 
     /**
-     * Grades answers ({"questionId": ["A","B"]}, its values possibly JSON text or "A,B"; the
-     * whole possibly JSON text) against the stored letters: correct, incorrect, unanswered, score
-     * (percent of the questions answered right) and passed.
+     * Grades answers ({"questionId": ["A","B"]}, the whole possibly JSON text) against the stored
+     * letters as the exams area does: correct, incorrect, unanswered, score (percent of the
+     * questions answered right) and passed.
      */
     static JSONObject grade(List<JSONObject> questions, Object answers) {
         if (answers instanceof String && ((String) answers).trim().startsWith("{")) {
             answers = JSONObject.fromObject(answers);
         }
-        JSONObject given = answers instanceof JSONObject ? (JSONObject) answers : new JSONObject();
-        int correct = 0;
-        int incorrect = 0;
-        for (JSONObject question : questions) {
-            TreeSet<String> letters = letters(given.opt(String.valueOf(question.getInt("id"))));
-            if (letters.isEmpty()) {
-                continue;
-            }
-            if (letters.equals(letters(question.get("answer")))) {
-                correct++;
-            } else {
-                incorrect++;
-            }
-        }
-        JSONObject result = new JSONObject();
-        int score = questions.isEmpty() ? 0 : Math.round(100f * correct / questions.size());
-        result.put("score", score);
-        result.put("correct", correct);
-        result.put("incorrect", incorrect);
-        result.put("unanswered", questions.size() - correct - incorrect);
-        result.put("passed", score >= PASS_SCORE);
+        JSONObject paper = new JSONObject();
+        paper.put("questions", questions);
+        paper.put("passScore", PASS_SCORE);
+        JSONObject result = ExamApi.score(paper, answers instanceof JSONObject ? (JSONObject) answers : null);
+        result.remove("award");
+        result.remove("experience");
         return result;
-    }
-
-    private static TreeSet<String> letters(Object value) {
-        TreeSet<String> letters = new TreeSet<String>();
-        if (value instanceof String && ((String) value).trim().startsWith("[")) {
-            value = JSONArray.fromObject(value);
-        }
-        if (value instanceof JSONArray) {
-            for (Object item : (JSONArray) value) {
-                letters.addAll(letters(item));
-            }
-        } else if (value != null && !(value instanceof JSONNull)) {
-            for (String letter : value.toString().split(",")) {
-                if (!letter.trim().isEmpty()) {
-                    letters.add(letter.trim().toUpperCase());
-                }
-            }
-        }
-        return letters;
     }
 
     /** Books the points for the correct answers and the experience, and replies with the result. */
