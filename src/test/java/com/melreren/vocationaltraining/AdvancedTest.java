@@ -104,15 +104,10 @@ public class AdvancedTest {
         assertEquals("6", home.getIntent().getStringExtra("examType"));
         assertEquals(603, home.getIntent().getIntExtra("paperId", 0));
         assertEquals("小试牛刀", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
-        assertTrue(handIn(app, home).endsWith("没有通过，加油！\n\n感谢您的参与！"));
+        String result = answerRightAndHandIn(app, home);
+        assertTrue(result, result.contains("答对3题\n答错0题\n未答0题") && result.endsWith("恭喜您，通过了！\n\n感谢您的参与！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
-        app.waitUntil("the tiles again", () -> home.getCurrFragment() instanceof CheckpointsTripFragment && tilesShow(home, 3));
-
-        // level 3 passed (as the exam screen would send it), then a pull to refresh
-        JSONObject paper = get(ADVANCED + "?step=3", storedToken()).getJSONObject("data").getJSONObject("paper");
-        assertTrue(post(ADVANCED, storedToken(), submission(paper, 3)).getJSONObject("result").getBoolean("passed"));
-        ((CheckpointsTripFragment) home.getCurrFragment()).onRefresh();
-        app.waitUntil("the tiles from nextStep 4", () -> tilesShow(home, 4));
+        app.waitUntil("the tiles from nextStep 4", () -> home.getCurrFragment() instanceof CheckpointsTripFragment && tilesShow(home, 4));
     }
 
     @Test
@@ -137,14 +132,10 @@ public class AdvancedTest {
         assertEquals("8", home.getIntent().getStringExtra("examType"));
         assertEquals(7204, home.getIntent().getIntExtra("paperId", 0));
         assertEquals("第四关", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
-        assertTrue(handIn(app, home).endsWith("没有通过，加油！\n\n感谢您的参与！"));
+        String result = answerRightAndHandIn(app, home);
+        assertTrue(result, result.contains("答对3题\n答错0题\n未答0题") && result.endsWith("恭喜您，通过了！\n\n感谢您的参与！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
-        app.waitUntil("the tour again", () -> home.getCurrFragment() instanceof MastersTourFragment && tourShows(home, 3));
-
-        JSONObject paper = get(MASTER + "?id=2&step=4", storedToken()).getJSONObject("data").getJSONObject("paper");
-        assertTrue(post(MASTER, storedToken(), submission(paper, 3)).getJSONObject("result").getBoolean("passed"));
-        ((MastersTourFragment) home.getCurrFragment()).onRefresh();
-        app.waitUntil("the tour from step 4", () -> tourShows(home, 4));
+        app.waitUntil("the tour from step 4", () -> home.getCurrFragment() instanceof MastersTourFragment && tourShows(home, 4));
     }
 
     // ---- rules of the server ----
@@ -264,6 +255,26 @@ public class AdvancedTest {
         return true;
     }
 
+    /** Ticks each question's correct letters on the exam screen page by page (next), then hands the paper in. */
+    static String answerRightAndHandIn(AppDriver app, HomeActivity home) throws Exception {
+        OnlineExamFragment exam = (OnlineExamFragment) home.getCurrFragment();
+        JSONArray questions = JSONObject.fromObject(home.getIntent().getStringExtra("paperJsonObjectStr")).getJSONArray("questions");
+        for (int i = 0; i < questions.size(); i++) {
+            JSONObject question = questions.getJSONObject(i);
+            String count = (i + 1) + "/" + questions.size();
+            app.waitUntil("question " + count, () -> count.equals(ExamTest.text(exam, R.id.examQuestionCountTextView)));
+            for (String letter : correctLetters(question.getInt("id"))) {
+                String text = letter + "：" + question.getJSONArray("options").getString(letter.charAt(0) - 'A');
+                app.waitUntil("option " + text, () -> ExamTest.option(exam, text) != null);
+                ExamTest.option(exam, text).performClick();
+            }
+            if (i < questions.size() - 1) {
+                exam.getView().findViewById(R.id.nextQuestionImageView).performClick();
+            }
+        }
+        return handIn(app, home);
+    }
+
     /** Hands the paper in on the exam screen through its confirm dialog; the result dialog's text. */
     static String handIn(AppDriver app, HomeActivity home) throws Exception {
         home.getCurrFragment().getView().findViewById(R.id.examCarryOutAnAssignmentLinearLayout).performClick();
@@ -279,11 +290,6 @@ public class AdvancedTest {
         String today = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
         RuntimeEnvironment.getApplication().getSharedPreferences("vocationaltrainingdata", Context.MODE_PRIVATE)
                 .edit().putString("lastSignDate", today).commit();
-    }
-
-    /** The token the app's login stored. */
-    static String storedToken() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("vocationaltrainingdata", Context.MODE_PRIVATE).getString("token", null);
     }
 
     /** Splash, login screen with its fields and submit, home. */
