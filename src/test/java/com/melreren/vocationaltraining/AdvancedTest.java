@@ -129,6 +129,12 @@ public class AdvancedTest {
 
         checkpoint(home, 4).performClick();
         app.waitUntil("the exam screen", () -> home.getCurrFragment() instanceof OnlineExamFragment);
+        assertTrue(handIn(app, home).endsWith("没有通过，加油！\n\n感谢您的参与！"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
+        app.waitUntil("the tour again", () -> home.getCurrFragment() instanceof MastersTourFragment && tourShows(home, 3));
+
+        checkpoint(home, 4).performClick();
+        app.waitUntil("the exam screen", () -> home.getCurrFragment() instanceof OnlineExamFragment);
         assertEquals("8", home.getIntent().getStringExtra("examType"));
         assertEquals(7204, home.getIntent().getIntExtra("paperId", 0));
         assertEquals("第四关", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
