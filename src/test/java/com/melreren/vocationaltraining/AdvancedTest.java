@@ -24,12 +24,7 @@ import com.melreren.vocationaltraining.fragment.exam.MastersTourFragment;
 import com.melreren.vocationaltraining.fragment.exam.OnlineExamFragment;
 import com.melreren.vocationaltraining.view.checkpointsTrip.ItemCheckpointsTripView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -379,38 +374,14 @@ public class AdvancedTest {
     }
 
     static String login(String name, String password) throws Exception {
-        return post("http://api.training.example/user/login", null, "username=" + name + "&password=" + password)
-                .getJSONObject("data").getString("token");
+        return AppDriver.login(name, password);
     }
 
     static JSONObject get(String url, String token) throws Exception {
-        return call("GET", url, token, null);
+        return AppDriver.http("GET", url, token, null);
     }
 
     static JSONObject post(String url, String token, Object body) throws Exception {
-        return call("POST", url, token, body);
-    }
-
-    private static JSONObject call(String method, String url, String token, Object body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Token", token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", body instanceof JSONObject ? "application/json" : "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes("UTF-8"));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return JSONObject.fromObject(new String(bytes.toByteArray(), "UTF-8"));
+        return AppDriver.http("POST", url, token, body.toString());
     }
 }

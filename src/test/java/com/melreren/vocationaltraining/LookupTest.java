@@ -375,16 +375,15 @@ public class LookupTest {
     }
 
     static String login(String name, String password) throws Exception {
-        return post("http://api.training-app.example/user/login", null, "username=" + name + "&password=" + password)
-                .getJSONObject("data").getString("token");
+        return AppDriver.login(name, password);
     }
 
     static JSONObject get(String url, String token) throws Exception {
-        return JSONObject.fromObject(new String(request(url, token, "GET", null), "UTF-8"));
+        return AppDriver.http("GET", url, token, null);
     }
 
     static JSONObject post(String url, String token, String form) throws Exception {
-        return JSONObject.fromObject(new String(request(url, token, "POST", form), "UTF-8"));
+        return AppDriver.http("POST", url, token, form);
     }
 
     static String page(String url) throws Exception {
