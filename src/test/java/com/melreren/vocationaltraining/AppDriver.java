@@ -19,6 +19,8 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import com.bumptech.glide.Glide;
+
 import net.sf.json.JSONObject;
 
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -40,6 +43,8 @@ public class AppDriver {
 
     public AppDriver() throws Exception {
         StubServer.start();
+        // each test is a fresh process: Glide's caches must not outlive the last test's app
+        ReflectionHelpers.callStaticMethod(Glide.class, "tearDown");
     }
 
     /** Starts the launcher activity. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,6 +82,9 @@ public class HomeTest {
     @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() throws Exception {
         Activity login = login("");
+        View button = login.findViewById(R.id.loginSubmitButton);
+        int height = Math.round(48 * login.getResources().getDisplayMetrics().density);
+        app.waitUntil("the login button at full height", () -> button.getHeight() == height);
         assertEquals("请输入密码", AppDriver.latestToast());
         ((EditText) login.findViewById(R.id.loginEditName)).setText("");
         app.byText("登录").performClick();

@@ -3,6 +3,7 @@ package com.melreren.vocationaltraining;
 import static com.melreren.vocationaltraining.AppDriver.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -384,9 +385,14 @@ public class LearningTest {
         home.findViewById(R.id.learnBrandsLayout).performClick();
         LearnListFragment learnList = (LearnListFragment) waitFragment(LearnListFragment.class);
         ListView contents = (ListView) learnList.getView().findViewById(R.id.contentListView);
-        app.waitUntil("the sub-courses", () -> contents.getChildCount() > 0);
+        app.waitUntil("the sub-courses", () -> contents.getChildCount() > 1);
+        // each tile shows its own name, which the catalog it opens takes as its title
+        String name = text(contents.getChildAt(0), R.id.itemLearnListContentName);
+        assertTrue(contents.getChildAt(0).findViewById(R.id.itemLearnListContentName).isShown());
+        assertNotEquals(name, text(contents.getChildAt(1), R.id.itemLearnListContentName));
         contents.getChildAt(0).findViewById(R.id.learnListContentLayout).performClick();
         CourseCatalogFragment catalog = (CourseCatalogFragment) waitFragment(CourseCatalogFragment.class);
+        assertEquals(name, text(catalog.getView(), R.id.headTitleText));
         ListView list = list(catalog);
         app.waitUntil("the course list", () -> rows(list) > 0);
         return catalog;

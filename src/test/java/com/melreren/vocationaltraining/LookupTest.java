@@ -91,6 +91,7 @@ public class LookupTest {
         app.byText("三十六计").performClick();
         Activity list = app.follow();
         assertEquals(NewsListActivity_.class, list.getClass());
+        assertEquals("三十六计", text(list.getWindow().getDecorView(), R.id.headTitleText));
         ListView listView = (ListView) list.findViewById(R.id.listView);
         waitRows(app, listView, 10);
         assertEquals("年度培训计划发布", text(row(listView, 0), R.id.newsTitleText));
@@ -217,8 +218,11 @@ public class LookupTest {
         ShadowWebView shadow = Shadow.extract(webView);
         shadow.pushEntryToHistory(list);
         shadow.pushEntryToHistory("http://news-portal.example/pages/news/13.html");
-        // back: the list again, still on the page screen; back once more leaves it
-        page.findViewById(R.id.lookupHeadBackText).performClick();
+        // one back in the head, the title centred; back: the list again, still on the page screen; back once more leaves it
+        View title = page.findViewById(R.id.headTitleText);
+        app.waitUntil("the head laid out", () -> title.getWidth() > 0);
+        assertEquals(((View) title.getParent()).getWidth() / 2, title.getLeft() + title.getWidth() / 2);
+        page.findViewWithTag("backClick").performClick();
         app.settle(200);
         assertEquals(list, webView.getUrl());
         assertTrue(home.getCurrFragment() instanceof Html5Fragment);

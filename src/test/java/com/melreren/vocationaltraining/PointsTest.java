@@ -2,12 +2,14 @@ package com.melreren.vocationaltraining;
 
 import static com.melreren.vocationaltraining.AppDriver.http;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Points, details, rules and titles, lottery, daily sign-in, experience and track, through the
@@ -160,6 +163,11 @@ public class PointsTest {
         home.findViewById(R.id.myExperienceTitleLayout).performClick();
         app.waitUntil("the titles", () -> listOf(home) != null && listOf(home).getChildCount() > 2);
         assertEquals("头衔", text(home, R.id.headTitleText));
+        SwipeRefreshLayout spinner = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
+        assertFalse(spinner.isRefreshing());
+        spinner.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(spinner, "mListener")).onRefresh();
+        assertFalse(spinner.isRefreshing());
         View rank = listOf(home).getChildAt(1);
         assertEquals("五等兵", text(rank, R.id.itemIntegralDetailsNameText));
         assertEquals("我的经验值：122", text(rank, R.id.itemMyExperienceValueTextView));
@@ -195,10 +203,10 @@ public class PointsTest {
         openMy(app, home, R.id.myLocusClick, R.id.homeExplanation);
         app.waitUntil("the points line", () -> ("zhangsan，你的积分：" + total + "，经验值：122").equals(text(home, R.id.myLocusUserIntegralExplanationText)));
         assertEquals("北京*北京东城经销店*销售顾问", text(home, R.id.homeExplanation));
-        assertEquals(String.valueOf(track.getInt("courseFinishCount")), text(home, R.id.completeCourseCountTextView));
-        assertEquals(String.valueOf(track.getInt("courseFinishPeriod")), text(home, R.id.completeHoursTextView));
-        assertEquals(String.valueOf(track.getDouble("courseFinishRate")), text(home, R.id.passRateTextView));
-        assertEquals(String.valueOf(track.getDouble("beyondRate")), text(home, R.id.beyondRateTextView));
+        app.waitUntil("the track figures", () -> String.valueOf(track.getInt("courseFinishCount")).equals(text(home, R.id.completeCourseCountTextView))
+                && String.valueOf(track.getInt("courseFinishPeriod")).equals(text(home, R.id.completeHoursTextView))
+                && String.valueOf(track.getDouble("courseFinishRate")).equals(text(home, R.id.passRateTextView))
+                && String.valueOf(track.getDouble("beyondRate")).equals(text(home, R.id.beyondRateTextView)));
     }
 
     @Test

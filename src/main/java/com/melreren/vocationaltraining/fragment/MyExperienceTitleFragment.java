@@ -61,9 +61,12 @@ public class MyExperienceTitleFragment extends BaseFragment implements SwipeRefr
         myExperienceTitleAdapter = new MyExperienceTitleAdapter(jsonArray,getBaseActivity());
         myExperienceTitleAdapter.setExperience(experience);
         listView.setAdapter(myExperienceTitleAdapter);
+        onRefresh();
     }
 
     @Override
     public void onRefresh() {
+        myExperienceTitleAdapter.notifyDataSetChanged();
+        swipeRefreshLayout.setRefreshing(false);
     }
 }

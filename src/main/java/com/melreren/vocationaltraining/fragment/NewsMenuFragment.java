@@ -1,6 +1,7 @@
 package com.melreren.vocationaltraining.fragment;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -29,12 +30,12 @@ public class NewsMenuFragment extends BaseFragment {
     }
 
     /**
-     * All three buttons open the same news list, with no extra that tells them apart.
+     * All three buttons open the same news list, each with its own label as the title.
      */
     @Click({R.id.carSolutionsPaodingBut, R.id.hisStoneMountainBut, R.id.thirtySixBut})
-    public void enterNewsList() {
+    public void enterNewsList(View view) {
 
-        this.getActivity().startActivity(new Intent(this.getActivity(), NewsListActivity_.class));
+        this.getActivity().startActivity(new Intent(this.getActivity(), NewsListActivity_.class).putExtra("title", ((TextView) view).getText().toString()));
 
     }
 

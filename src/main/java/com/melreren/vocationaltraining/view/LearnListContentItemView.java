@@ -54,6 +54,7 @@ public class LearnListContentItemView extends LinearLayout {
 
     public void loadData(int position, JSONObject itemData) {
         this.itemData = itemData;
+        itemLearnListContentName.setText(TypeUtils.getJsonString(itemData, "name"));
         // A null item leaves an invisible image, which also makes the click handler below do
         // nothing.
         if (itemData == null) {
