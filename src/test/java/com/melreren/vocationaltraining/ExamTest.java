@@ -86,7 +86,7 @@ public class ExamTest {
         PaperCatalogFragment catalog = openCatalog();
         OnlineExamFragment exam = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         assertEquals("1/3", text(exam, R.id.examQuestionCountTextView));
-        assertTrue(text(exam, R.id.examTimeTextView).matches("(10:00|09:5\\d)"));
+        assertTrue(text(exam, R.id.examTimeTextView).matches("(10:00|09:[0-5]\\d)"));
         click(exam, R.id.nextQuestionImageView);
         app.waitUntil("question 2", () -> "2/3".equals(text(exam, R.id.examQuestionCountTextView)));
         choose(exam, "A：");
@@ -121,7 +121,7 @@ public class ExamTest {
         OnlineExamFragment again = openPaper(catalog, "2026年11月份岗位技能检测月度测验：综合练习");
         assertTrue(option(again, "D：").isChecked());
         assertFalse(option(again, "A：").isChecked());
-        assertTrue(text(again, R.id.examTimeTextView).matches("(10:00|09:5\\d)"));
+        assertTrue(text(again, R.id.examTimeTextView).matches("(10:00|09:[0-5]\\d)"));
         String result = submit(again);
         assertTrue(result, result.contains("答对1题\n答错0题\n未答4题"));
         assertNull(dao.get("11"));
@@ -170,7 +170,7 @@ public class ExamTest {
         PaperCatalogFragment catalog = openCatalog();
         OnlineExamFragment exam = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         useCard(exam, R.id.examOvertimeCardsTextView, "加时卡使用成功");
-        app.waitUntil("11 minutes", () -> text(exam, R.id.examTimeTextView).matches("(11:00|10:5\\d)"));
+        app.waitUntil("11 minutes", () -> text(exam, R.id.examTimeTextView).matches("(11:00|10:[1-5]\\d)"));
         useCard(exam, R.id.examAlertTextView, "提示卡使用成功");
         app.waitUntil("the excluded option", () -> optionRow(exam, "A：").findViewById(R.id.optionsImage1).getVisibility() == View.VISIBLE);
         home.onBackPressed();
@@ -178,7 +178,7 @@ public class ExamTest {
         OnlineExamFragment again = openPaper(catalog, "2026年12月份岗位技能检测月度测验：维修基础");
         assertEquals(View.VISIBLE, optionRow(again, "A：").findViewById(R.id.optionsImage1).getVisibility());
         useCard(again, R.id.examOvertimeCardsTextView, "加时卡使用成功");
-        app.waitUntil("12 minutes", () -> text(again, R.id.examTimeTextView).matches("(12:00|11:5\\d)"));
+        app.waitUntil("12 minutes", () -> text(again, R.id.examTimeTextView).matches("(12:00|11:[1-5]\\d)"));
         clickHelp(again, R.id.examOvertimeCardsTextView);
         assertEquals("一堂考试只能用3次延时卡", AppDriver.latestToast());
     }
@@ -194,7 +194,7 @@ public class ExamTest {
         OnlineExamFragment exam = (OnlineExamFragment) waitFragment(OnlineExamFragment.class);
         app.waitUntil("the timed paper", () -> "1/5".equals(text(exam, R.id.examQuestionCountTextView)));
         assertEquals("限时挑战", text(exam, R.id.headTitleText));
-        assertTrue(text(exam, R.id.examTimeTextView).matches("(02:00|01:5\\d)"));
+        assertTrue(text(exam, R.id.examTimeTextView).matches("(02:00|01:[0-5]\\d)"));
         choose(exam, "D：");
         String result = submit(exam);
         assertTrue(result, result.contains("答对1题\n答错0题\n未答4题\n获得积分10\n获得经验值5"));

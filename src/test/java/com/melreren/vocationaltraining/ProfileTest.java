@@ -181,8 +181,15 @@ public class ProfileTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
         assertEquals("是", row("兼职"));
 
-        tapRow("职位");
-        pick("内训师");
+        // the server's positions come in a reply of their own
+        app.waitUntil("内训师 among the positions", () -> {
+            tapRow("职位");
+            boolean picked = pick("内训师");
+            if (!picked) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return picked;
+        });
         assertEquals("内训师", row("职位"));
 
         ShadowToast.reset();
@@ -207,7 +214,7 @@ public class ProfileTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         openProfile();
         header().findViewById(R.id.changeAvatarImageView).performClick();
-        pick("拍头像");
+        assertTrue(pick("拍头像"));
 
         ShadowActivity activity = Shadow.extract(home);
         ShadowActivity.IntentForResult camera = activity.getNextStartedActivityForResult();
@@ -357,18 +364,18 @@ public class ProfileTest {
         throw new AssertionError("no row " + label);
     }
 
-    /** Taps the entry with that text in the list of the dialog on top. */
-    private static void pick(String text) {
+    /** Taps the entry with that text in the list of the dialog on top; false when it has none. */
+    private static boolean pick(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = (ListView) dialog.findViewById(R.id.baseDialogListView);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View view = list.getAdapter().getView(i, null, list);
             if (text.contentEquals(((TextView) view.findViewById(R.id.itemTextView)).getText())) {
                 list.performItemClick(view, i, i);
-                return;
+                return true;
             }
         }
-        throw new AssertionError("no entry " + text);
+        return false;
     }
 
     /** Fills the password screen and submits; the message it answers with. */
