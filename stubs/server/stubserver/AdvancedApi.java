@@ -228,6 +228,30 @@ public class AdvancedApi {
         return all == null ? null : all.optJSONObject(String.valueOf(user.getInt("id")));
     }
 
+    /** An advanced level's or a master's checkpoint paper with its correct letters; null for any other id. */
+    JSONObject paperWithAnswers(int id) {
+        List<JSONObject> questions = null;
+        int duration = 600;
+        for (JSONObject row : state.list("advancedPapers")) {
+            if (row.getInt("id") == id) {
+                questions = questions(row);
+                duration = row.getInt("duration");
+            }
+        }
+        JSONObject tour = state.find("masterTours", (id - 7000) / 100);
+        if (questions == null && id > 7000 && tour != null && id % 100 >= 1 && id % 100 <= CHECKPOINTS) {
+            questions = masterQuestions(tour, id % 100);
+        }
+        if (questions == null) {
+            return null;
+        }
+        JSONObject paper = new JSONObject();
+        paper.put("id", id);
+        paper.put("duration", duration);
+        paper.put("questions", questions);
+        return paper;
+    }
+
     static int masterPaperId(int master, int step) {
         return 7000 + 100 * master + step;
     }

@@ -18,6 +18,7 @@ import net.sf.json.JSONObject;
  * Papers come from stubs/data/exams.json ("examPapers"; the timed challenge draws its questions
  * from "timedQuestions" under "timedRules"), and the in-class quiz papers from "quizPapers" when
  * present. Each question keeps its correct letters in "answer", which never leaves the server.
+ * The help cards also serve the advanced levels' and masters' papers, which AdvancedApi holds.
  * Per user it keeps each paper's result, its help cards used, and the timed papers it was given.
  */
 public class ExamApi {
@@ -36,7 +37,7 @@ public class ExamApi {
     /** Timed papers by id, each with its "owner". */
     private final Map<Integer, JSONObject> timedPapers = new HashMap<Integer, JSONObject>();
 
-    public ExamApi(StubServer server, State state) {
+    public ExamApi(StubServer server, State state, AdvancedApi advanced) {
         this.state = state;
         server.route("GET", "/exam/main/list", call -> {
             JSONObject user = call.user();
@@ -68,6 +69,10 @@ public class ExamApi {
         server.route("GET", "/exam/(\\d+)/item/(\\d+)", call -> {
             JSONObject user = call.user();
             JSONObject paper = paper(user, Integer.parseInt(call.group(1)));
+            if (paper == null) {
+                // the exam screen also shows the advanced levels' and masters' papers
+                paper = advanced.paperWithAnswers(Integer.parseInt(call.group(1)));
+            }
             if (paper == null) {
                 return Reply.error(2001, "试卷不存在");
             }

@@ -25,9 +25,9 @@ import net.sf.json.JSONObject;
 public class LearningApi {
 
     static final int PAGE = 10;
-    /** Review stages: each review counts when it comes at least this long after the one before. */
-    static final long[] STAGES = {5 * 60000L, 30 * 60000L, 12 * 3600000L, 24 * 3600000L,
-            2 * 24 * 3600000L, 4 * 24 * 3600000L, 7 * 24 * 3600000L, 15 * 24 * 3600000L};
+    /** Review stages as the app's dial names them, after the first study: 20分钟, 1小时, 9小时, 1天, 2天, 6天, 一月. */
+    static final long[] STAGES = {20 * 60000L, 3600000L, 9 * 3600000L, 24 * 3600000L,
+            2 * 24 * 3600000L, 6 * 24 * 3600000L, 30 * 24 * 3600000L};
 
     private final State state;
     /** By user id: that user's learning records (one per course studied). */
@@ -300,24 +300,25 @@ public class LearningApi {
     }
 
     /**
-     * The eight review stages: a later session completes the next stage when it comes at least
-     * that stage's interval after the session that completed the stage before (the first study
-     * for the first stage).
+     * The dial's eight points: the first study, then each stage that a later session lights, the
+     * latest stage whose time after the first study it has reached.
      */
     static JSONArray stages(JSONArray sessions) throws ParseException {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long last = format.parse(sessions.getString(0)).getTime();
-        int done = 0;
-        for (int i = 1; i < sessions.size() && done < STAGES.length; i++) {
-            long time = format.parse(sessions.getString(i)).getTime();
-            if (time - last >= STAGES[done]) {
-                done++;
-                last = time;
-            }
-        }
+        long learned = format.parse(sessions.getString(0)).getTime();
         JSONArray points = new JSONArray();
-        for (int i = 0; i < STAGES.length; i++) {
-            points.add(i < done);
+        points.add(true);
+        for (int stage = 0; stage < STAGES.length; stage++) {
+            points.add(false);
+        }
+        for (int i = 1; i < sessions.size(); i++) {
+            long after = format.parse(sessions.getString(i)).getTime() - learned;
+            for (int stage = STAGES.length - 1; stage >= 0; stage--) {
+                if (after >= STAGES[stage]) {
+                    points.set(stage + 1, true);
+                    break;
+                }
+            }
         }
         return points;
     }

@@ -69,8 +69,7 @@ public class StubServer {
         routes.clear();
         new AccountApi(this, state);
         new LearningApi(this, state);
-        new ExamApi(this, state);
-        new AdvancedApi(this, state);
+        new ExamApi(this, state, new AdvancedApi(this, state));
         new ProfileApi(this, state);
         new PointsApi(this, state);
         new LookupApi(this, state);

@@ -36,6 +36,8 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -99,6 +101,20 @@ public class AdvancedTest {
         assertEquals("6", home.getIntent().getStringExtra("examType"));
         assertEquals(603, home.getIntent().getIntExtra("paperId", 0));
         assertEquals("小试牛刀", ((TextView) home.getCurrFragment().getView().findViewById(R.id.headTitleText)).getText().toString());
+
+        // a hint card on the checkpoint's first question (answer D) costs 10 points and rules out A
+        OnlineExamFragment exam = (OnlineExamFragment) home.getCurrFragment();
+        String score = "http://api.training.example/user/score";
+        int points = get(score, home.getToken()).getJSONObject("data").getJSONObject("score").getInt("total");
+        app.waitUntil("option A", () -> ExamTest.option(exam, "A：") != null);
+        exam.getView().findViewById(R.id.examHelpLinearLayout).performClick();
+        app.settle(200);
+        ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.examAlertTextView).performClick();
+        app.settle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
+        app.waitUntil("A ruled out", () -> ExamTest.optionRow(exam, "A：").findViewById(R.id.optionsImage1).getVisibility() == View.VISIBLE);
+        assertEquals(points - 10, get(score, home.getToken()).getJSONObject("data").getJSONObject("score").getInt("total"));
         String result = answerRightAndHandIn(app, home);
         assertTrue(result, result.contains("答对3题\n答错0题\n未答0题") && result.endsWith("恭喜您，通过了！\n\n感谢您的参与！"));
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();

@@ -322,6 +322,8 @@ public class ExamTest {
         assertEquals(2004, http("GET", item + "2?questionId=1012", token, null).getInt("error_code"));
         JSONObject multiple = http("GET", "https://api.vt-service.example/exam/8/item/2?questionId=1023", token, null).getJSONObject("data");
         assertEquals("[\"A\"]", multiple.getJSONArray("correctOptions").toString());
+        // a master's checkpoint paper, as the exam screen shows it too
+        assertEquals(660, http("GET", "https://api.vt-service.example/exam/7204/item/1?questionId=", token, null).getJSONObject("data").getInt("duration"));
     }
 
     // ---------------------------------------------------------------- helpers

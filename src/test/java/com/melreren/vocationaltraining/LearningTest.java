@@ -104,6 +104,8 @@ public class LearningTest {
         ViewPager pager = (ViewPager) slides.getView().findViewById(R.id.coursewareViewpager);
         app.waitUntil("the watermark", () -> currentPage(pager) != null
                 && "zhangsan".equals(text(currentPage(pager), R.id.courewareWatermarkTextView)));
+        assertEquals("1/3 bar 1 page 1", dragSeekBar(slides.getView(), 0));
+        assertEquals("2/3 bar 2 page 2", dragSeekBar(slides.getView(), 2));
         pager.setCurrentItem(2);
         app.settle(200);
         assertEquals("3/3", text(slides.getView(), R.id.coursewareProgressTextView));
@@ -121,6 +123,8 @@ public class LearningTest {
     public void quizFromSlidesOpensExamWithPaper() throws Exception {
         start(false);
         Activity slides = openSlidesActivity(103, "品牌的设计语言", true);
+        assertEquals("1/3 bar 1 page 1", dragSeekBar(slides.getWindow().getDecorView(), 0));
+        assertEquals("2/3 bar 2 page 2", dragSeekBar(slides.getWindow().getDecorView(), 2));
         slides.findViewById(R.id.coursewareQuizText).performClick();
         Intent exam = waitStarted(slides);
         assertEquals(OnlineExamActivity_.class.getName(), exam.getComponent().getClassName());
@@ -312,14 +316,16 @@ public class LearningTest {
         String review = "http://api.training.example/review/list?offset=0";
         JSONObject seeded = http("GET", review, token, null).getJSONObject("data").getJSONArray("courses").getJSONObject(1);
         assertEquals(101, seeded.getInt("courseId"));
-        assertEquals("[true,true,true,false,false,false,false,false]", seeded.getJSONArray("learningPoints").toString());
+        // learnt 09:00; reviews at 20 minutes, 1 hour and a day light the dial's 20分钟, 1小时 and 1天
+        assertEquals("[true,true,true,false,true,false,false,false]", seeded.getJSONArray("learningPoints").toString());
         int ring = home().getInt("learningProgress");
         assertEquals(100, http("POST", progress, token, "id=101&progress=3").getJSONObject("data").getInt("percent"));
         assertEquals(100, http("POST", progress, token, "id=101&progress=1").getJSONObject("data").getInt("percent"));
         assertTrue(home().getInt("learningProgress") > ring);
         JSONObject row = http("GET", review, token, null).getJSONObject("data").getJSONArray("courses").getJSONObject(0);
         assertEquals(101, row.getInt("courseId"));
-        assertEquals("[true,true,true,true,false,false,false,false]", row.getJSONArray("learningPoints").toString());
+        // a review now, more than a month after, lights 一月
+        assertEquals("[true,true,true,false,true,false,false,true]", row.getJSONArray("learningPoints").toString());
     }
 
     /** Favourites take courses only and delete only what is there; quiz papers leave without answers, and a category without one is refused. */
@@ -514,6 +520,17 @@ public class LearningTest {
             }
         }
         return null;
+    }
+
+    /** Drags the slides' seek bar to the value (0: no drag); what the counter, the bar and the pager then show. */
+    String dragSeekBar(View root, int value) throws Exception {
+        SeekBar seek = (SeekBar) root.findViewById(R.id.coursewareProgressSeekBar);
+        if (value > 0) {
+            ((ShadowSeekBar) Shadow.extract(seek)).getOnSeekBarChangeListener().onProgressChanged(seek, value, true);
+            app.settle(200);
+        }
+        int page = ((ViewPager) root.findViewById(R.id.coursewareViewpager)).getCurrentItem() + 1;
+        return text(root, R.id.coursewareProgressTextView) + " bar " + seek.getProgress() + " page " + page;
     }
 
     static String text(View root, int id) {

@@ -333,10 +333,13 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 				
 				int id=TypeUtils.getJsonInteger(currCourserJsonObject, "id");
 				// The key "id_<course id>" in the current user's preferences holds the 0-based
-				// page saved by exitSaveRecording. 0 or no entry starts at the first page.
+				// page saved by exitSaveRecording. 0 or no entry starts at the first page, which the
+				// pager does not report as selected, so the counter and bar are set for it here.
 				int currentPosition = sharedPreferences.getInt("id_" + id, 0);
 				if (currentPosition > 0) {
 					this.coursewareViewpager.setCurrentItem(currentPosition);
+				} else {
+					onPageSelected(0);
 				}
 				showPromptImage();
 			}
@@ -504,7 +507,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 		// Only drags by the user move the pager. Otherwise setProgress in onPageSelected would
 		// feed back into setCurrentItem.
 		if (fromUser) {
-			this.coursewareViewpager.setCurrentItem(progress);
+			this.coursewareViewpager.setCurrentItem(progress - 1);
 		}
 	}
 

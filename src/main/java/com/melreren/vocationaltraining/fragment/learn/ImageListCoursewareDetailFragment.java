@@ -383,11 +383,13 @@ public class ImageListCoursewareDetailFragment extends BaseFragment implements V
                 SharedPreferences sharedPreferences = getBaseActivity()
                         .getCurrUserSharedPreferences();
                 int id = TypeUtils.getJsonInteger(currCourserJsonObject, "id");
-                // 0 is both the default for a course never opened and a saved first page, so
-                // neither needs a setCurrentItem call.
+                // 0 is both the default for a course never opened and a saved first page; the
+                // pager does not report that page as selected, so the counter and bar are set here.
                 int currentPosition = sharedPreferences.getInt("id_" + id, 0);
                 if (currentPosition > 0) {
                     coursewareViewpager.setCurrentItem(currentPosition);
+                } else {
+                    onPageSelected(0);
                 }
                 showPromptImage();
             }
@@ -566,7 +568,7 @@ public class ImageListCoursewareDetailFragment extends BaseFragment implements V
         // Only drags by the user move the pager; onPageSelected sets the progress itself, and
         // reacting to that would feed the change back into the pager.
         if (fromUser) {
-            coursewareViewpager.setCurrentItem(progress);
+            coursewareViewpager.setCurrentItem(progress - 1);
         }
     }
 
