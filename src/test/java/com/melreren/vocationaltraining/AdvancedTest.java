@@ -36,8 +36,6 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -107,12 +105,9 @@ public class AdvancedTest {
         String score = "http://api.training.example/user/score";
         int points = get(score, home.getToken()).getJSONObject("data").getJSONObject("score").getInt("total");
         app.waitUntil("option A", () -> ExamTest.option(exam, "A：") != null);
-        exam.getView().findViewById(R.id.examHelpLinearLayout).performClick();
-        app.settle(200);
-        ((ShadowApplication) Shadow.extract(RuntimeEnvironment.getApplication())).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.examAlertTextView).performClick();
-        app.settle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
+        ExamTest exams = new ExamTest();
+        exams.app = app;
+        exams.useCard(exam, R.id.examAlertTextView, "提示卡使用成功");
         app.waitUntil("A ruled out", () -> ExamTest.optionRow(exam, "A：").findViewById(R.id.optionsImage1).getVisibility() == View.VISIBLE);
         assertEquals(points - 10, get(score, home.getToken()).getJSONObject("data").getJSONObject("score").getInt("total"));
         String result = answerRightAndHandIn(app, home);

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Points, details, rules and titles, lottery, daily sign-in, experience and track, through the
@@ -165,8 +164,7 @@ public class PointsTest {
         assertEquals("头衔", text(home, R.id.headTitleText));
         SwipeRefreshLayout spinner = (SwipeRefreshLayout) home.findViewById(R.id.swipeRefreshLayout);
         assertFalse(spinner.isRefreshing());
-        spinner.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(spinner, "mListener")).onRefresh();
+        LearningTest.pull(((HomeActivity_) home).getCurrFragment());
         assertFalse(spinner.isRefreshing());
         View rank = listOf(home).getChildAt(1);
         assertEquals("五等兵", text(rank, R.id.itemIntegralDetailsNameText));

@@ -408,9 +408,10 @@ public class ProfileTest {
         return (EditText) home.findViewById(R.id.updateDataContentEdit);
     }
 
+    /** The text of the shown view with that id; "" while there is none. */
     private CharSequence text(int id) {
         View view = home.findViewById(id);
-        return view instanceof TextView && view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() : null;
+        return view instanceof TextView && view.getVisibility() == View.VISIBLE ? ((TextView) view).getText() : "";
     }
 
     private CharSequence title() {
