@@ -17,6 +17,9 @@ public class AccountApi {
     public AccountApi(StubServer server, State state) {
         this.state = state;
         server.route("POST", "/user/login", call -> {
+            if (!call.secure) {
+                return StubServer.insecure();
+            }
             JSONObject user = state.userByName(String.valueOf(call.param("username")));
             if (user == null || !user.getString("password").equals(call.param("password"))) {
                 return Reply.error(1001, "用户名或密码错误");

@@ -248,6 +248,9 @@ public class ExamApi {
         TreeSet<String> letters = new TreeSet<String>();
         if (value instanceof JSONArray) {
             for (Object item : (JSONArray) value) {
+                if (String.valueOf(item).trim().isEmpty()) {
+                    letters.add(""); // an empty letter in a list is a malformed choice, never correct
+                }
                 addLetters(letters, String.valueOf(item));
             }
         } else if (value instanceof String) {

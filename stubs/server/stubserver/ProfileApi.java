@@ -74,6 +74,9 @@ public class ProfileApi {
             return png == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "image/png", png);
         });
         server.route("POST", "/user/updatePassword", call -> {
+            if (!call.secure) {
+                return StubServer.insecure();
+            }
             JSONObject user = call.user();
             String newPassword = call.param("newPassword");
             if (!user.getString("password").equals(call.param("oldPassword"))) {

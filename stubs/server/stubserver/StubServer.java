@@ -3,6 +3,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -172,6 +173,11 @@ public class StubServer {
         return new Reply(200, type, bytes);
     }
 
+    /** The reply to a password sent in clear text. */
+    public static Reply insecure() {
+        return Reply.error(1000, "请使用HTTPS");
+    }
+
     /** Thrown for a missing or unknown token: the reply is HTTP 401. */
     public static class Unauthorized extends RuntimeException {
     }
@@ -181,6 +187,8 @@ public class StubServer {
         public final String method;
         public final String path;
         public final String host;
+        /** Whether the request came over TLS: passwords are taken only so. */
+        public final boolean secure;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
         public final byte[] body;
         final HttpExchange exchange;
@@ -193,6 +201,7 @@ public class StubServer {
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
             host = String.valueOf(exchange.getRequestHeaders().getFirst("Host"));
+            secure = exchange instanceof HttpsExchange;
             parse(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {

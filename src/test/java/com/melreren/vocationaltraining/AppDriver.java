@@ -157,7 +157,7 @@ public class AppDriver {
 
     /** Logs in on the server as the app does, and returns the token. */
     public static String login(String username, String password) throws Exception {
-        return http("POST", "http://api.training.example/user/login", null, "username=" + username + "&password=" + password)
+        return http("POST", "https://api.training.example/user/login", null, "username=" + username + "&password=" + password)
                 .getJSONObject("data").getString("token");
     }
 

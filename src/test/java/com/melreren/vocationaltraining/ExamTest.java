@@ -91,6 +91,8 @@ public class ExamTest {
         app.waitUntil("question 2", () -> "2/3".equals(text(exam, R.id.examQuestionCountTextView)));
         choose(exam, "A：");
         choose(exam, "B：");
+        choose(exam, "D：");
+        choose(exam, "D：");
         choose(exam, "C：");
         click(exam, R.id.nextQuestionImageView);
         app.waitUntil("question 3", () -> "3/3".equals(text(exam, R.id.examQuestionCountTextView)));
@@ -302,7 +304,7 @@ public class ExamTest {
         app = new AppDriver();
         String token = login();
         String item = "https://api.vt-service.example/exam/4/item/";
-        String noPoints = http("POST", "http://api.training.example/user/login", null, "username=wangwu&password=111111")
+        String noPoints = http("POST", "https://api.training.example/user/login", null, "username=wangwu&password=111111")
                 .getJSONObject("data").getString("token");
         assertEquals(2003, http("GET", item + "1?questionId=", noPoints, null).getInt("error_code"));
         for (int paper : new int[]{7, 3}) {

@@ -71,7 +71,7 @@ public abstract class BaseDownloadStatusListenerService implements DownloadStatu
 	@Override
 	public synchronized boolean downloadStatusChange(double completionRate){
 		boolean bool = true;
-		if(taskStatus == PAUSE_STATUS){// 暂停下载
+		while(taskStatus == PAUSE_STATUS){// 暂停下载
 			try {
 				wait();
 			} catch (InterruptedException e) {
@@ -79,7 +79,8 @@ public abstract class BaseDownloadStatusListenerService implements DownloadStatu
 				e.printStackTrace();
 				throw new NullPointerException(e.toString());
 			}
-		} else if (taskStatus == CANCEL_STATUS){// 取消下载
+		}
+		if (taskStatus == CANCEL_STATUS){// 取消下载
 			bool = false;
 		}
 		return bool;

@@ -24,7 +24,7 @@ public class ImageUtils {
 			if (width > reqWidth) {
 				inSampleSize = (int) (options.outWidth / (float) reqWidth);
 			}
-		} else if (width < height) {
+		} else {
 			if (height > reqHeight) {
 				inSampleSize = (int) (options.outHeight / (float) reqHeight);
 			}

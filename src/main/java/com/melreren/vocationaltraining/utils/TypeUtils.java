@@ -39,7 +39,7 @@ public class TypeUtils {
 	public static JSONObject getJsonObject(JSONObject inJsonObject,
 			JSONObject errorVal, String... jsonNames) {
 		if (jsonNames.length == 1) {
-			return getJsonObject(inJsonObject, jsonNames[0]);
+			return getJsonObject(inJsonObject, jsonNames[0], errorVal);
 		}
 
 		JSONObject outJsonObject = inJsonObject;

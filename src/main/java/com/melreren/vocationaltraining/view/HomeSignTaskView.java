@@ -182,7 +182,8 @@ public class HomeSignTaskView extends LinearLayout implements View.OnClickListen
 		// For March 2024 this gives "202403".
 		String dataStr = year + "" + (month < 10 ? ("0" + month) : month);
 
-		if (box_positionsJsonArray != null) {
+		// Either list alone marks the days: signed days are shown without box positions too.
+		if (box_positionsJsonArray != null || signed_daysJsonArray != null) {
 			// one cell per day of the month, starting after the leading empty cells
 			for (int i = firstDayOfWeek; i < firstDayOfWeek + lastDay; i++) {
 
@@ -272,12 +273,12 @@ public class HomeSignTaskView extends LinearLayout implements View.OnClickListen
 
 		SignItemMonthView currSignItemMonthView = signItemMonthViews[selectIndex];
 
-		// Tapping the selected cell again clears its highlight without setting a new one.
-		// selectIndex keeps its value.
+		// Tapping the selected cell again clears its highlight and the selection.
 		if (lastSignItemMonthView != null) {
 			lastSignItemMonthView.unRetroactive();
 			if (currSignItemMonthView == lastSignItemMonthView) {
 				lastSignItemMonthView = null;
+				selectIndex = -1;
 				return;
 			}
 		}

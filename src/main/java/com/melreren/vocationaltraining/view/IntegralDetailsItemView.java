@@ -55,7 +55,8 @@ public class IntegralDetailsItemView extends LinearLayout {
 			itemIntegralDetailsSymbolText.setText("-");
 		}
 		// Drops the first character, so "+5" shows "5" and "-10" shows "10".
-		itemIntegralDetailsFraction.setText(score.substring(1, score.length()));
+		// A null value shows no figure.
+		itemIntegralDetailsFraction.setText(score == null ? "" : score.substring(1, score.length()));
 
 		itemIntegralDetailsNameText.setText(TypeUtils.getJsonString(itemData, "reason"));
 

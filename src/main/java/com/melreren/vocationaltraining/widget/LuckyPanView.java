@@ -32,7 +32,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     private int[] mImgs = new int[]{R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1,
                                     R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1};
     private Bitmap[] mImgsBitmap;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private boolean isResponseResult;
     private RectF mRange = new RectF();
     private int mRadius;

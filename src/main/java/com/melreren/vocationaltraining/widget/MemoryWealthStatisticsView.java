@@ -204,7 +204,7 @@ public class MemoryWealthStatisticsView extends View
 			{
 				boolean itemData = dataValue.optBoolean(i, false);
 				MemoryWealthStatisticsEntity memoryWealthStatisticsEntity = data[i];
-				// Only true slots are reassigned. False slots keep their previous status.
+				// True slots take a status from their neighbours; false slots go back to 0.
 				if (itemData)
 				{
 					boolean previouSitemData = dataValue.optBoolean(i - 1, false);
@@ -212,7 +212,7 @@ public class MemoryWealthStatisticsView extends View
 
 					// The neighbours pick the status. Previous true gives 4 if the next is true,
 					// else 2. Previous false gives 1 if the next is true, else 2. Example:
-					// [true,true,false,true] sets statuses 1, 2, unchanged, 2.
+					// [true,true,false,true] sets statuses 1, 2, 0, 2.
 					if (previouSitemData)
 					{
 						if (itemData)
@@ -263,6 +263,10 @@ public class MemoryWealthStatisticsView extends View
 							}
 						}
 					}
+				}
+				else
+				{
+					memoryWealthStatisticsEntity.setStatus(0);
 				}
 			}
 			invalidate();

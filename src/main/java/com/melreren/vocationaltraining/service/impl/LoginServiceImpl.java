@@ -29,7 +29,7 @@ public class LoginServiceImpl implements LoginService {
             HashMap<String, String> para = new HashMap<>();
             para.put("username", userName);
             para.put("password", passWord);
-            OkHttpClientManager.getInstance().post("http://api.training.example/user/login", null, para, iBaseView);
+            OkHttpClientManager.getInstance().post("https://api.training.example/user/login", null, para, iBaseView);
         } catch (Exception e) {
             ErrorUtils.outErrorLog(e);
             if(iBaseView.isResponseResult()){

@@ -135,6 +135,8 @@ public class VideoCoursewareDownloadServiceImpl extends BaseDownloadStatusListen
                 error = "请求失败。" + response.code();
             }
         }
+        // A body left unread above still gives its connection back.
+        response.body().close();
     }
 
 

@@ -29,6 +29,7 @@ public class CheckpointsTripSubmitAnswersServiceImpl implements OnlineExamServic
     @Override
     public void init(IOnlineExamView iOnlineExamView) {
         this.iOnlineExamView = iOnlineExamView;
+        checkpointsTripQuestionService.init(this);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class UpdatePasswordServiceImpl implements UpdatePasswordService {
     para.put("confirmNewPassword",confirmNewPassword);
 
     try {
-      OkHttpClientManager.getInstance().post("http://api.training-host.example/user/updatePassword",
+      OkHttpClientManager.getInstance().post("https://api.training-host.example/user/updatePassword",
               iUpdatePasswordView.getToken(),
               para,
               new OkHttpClientManager.IBaseViewCallback(new BaseView(iUpdatePasswordView) {

@@ -32,7 +32,7 @@ public class OkHttpClientManager
      * Media type for postJson bodies.
      */
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
 
     private OkHttpClientManager()
@@ -172,7 +172,7 @@ public class OkHttpClientManager
     		// reads as -1 and goes to responseError, with error_msg or the default text.
     		if (response.code() == 200) {
 				// The body is read and passed to the view only when isResponseResult is true.
-				// Otherwise it is left unread.
+				// Otherwise it is only closed.
 				if (iBaseView.isResponseResult()) {
 					String bodyContentStr = response.body().string();
 					System.out.println("--------"+bodyContentStr);
@@ -196,6 +196,8 @@ public class OkHttpClientManager
     				iBaseView.responseError("网络请求异常"+response.code());
     			}
     		}
+    		// A body left unread above still gives its connection back.
+    		response.body().close();
     	}
 
 		@Override

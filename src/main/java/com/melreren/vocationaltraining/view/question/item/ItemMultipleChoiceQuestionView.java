@@ -65,9 +65,9 @@ public class ItemMultipleChoiceQuestionView extends ItemBaseQuestionView {
         } else {
             String answer = TypeUtils.getJsonString(itemData, "answer");
             if (answer != null && !"".equals(answer)) {
-                // Drops this code with or without its trailing comma, e.g. "A,C" minus "A" gives
-                // "C".
-                answer = answer.replace(answerCode + ",", "").replace(answerCode, "");
+                // Drops this code with its trailing or leading comma, e.g. "A,C" minus "A" gives
+                // "C", and minus "C" gives "A".
+                answer = answer.replace(answerCode + ",", "").replace("," + answerCode, "").replace(answerCode, "");
                 itemData.put("answer", answer);
             }
             // questionStatus returns to 0 once no code is left.
