@@ -158,11 +158,12 @@ public class MainActivity extends BaseActivity implements ITokenBaseView {
                 // Runs even for an unchanged list. updateImage skips URLs it has already handled,
                 // so no second download starts.
                 updateData();
-                remain();
             } catch (Exception e) {
                 ErrorUtils.outErrorLog(e);
             }
         }
+        // Navigation follows every reply, with or without an image list.
+        remain();
     }
 
     @Override

@@ -426,11 +426,11 @@ public class ExamTest {
         return home.findViewById(id);
     }
 
-    /** A finger drawn upwards over the list, as a user scrolls on. */
-    void drag(View list) throws Exception {
+    /** A finger drawn upwards over the list's rows, as a user scrolls on. */
+    void drag(ViewGroup list) throws Exception {
         long time = android.os.SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f;
-        float y = list.getHeight() * 0.8f;
+        float y = Math.min(list.getHeight() * 0.8f, list.getChildAt(list.getChildCount() - 1).getBottom() - 1);
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));

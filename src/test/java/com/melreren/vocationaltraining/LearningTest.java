@@ -238,7 +238,7 @@ public class LearningTest {
         start(false);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity video = openVideo();
+        Activity video = openVideo(true);
         app.waitUntil("the prepared video", () -> "01:00".equals(text(video.getWindow().getDecorView(), R.id.videoSumTimeTextView)));
         View play = video.findViewById(R.id.benginBroadcastButton);
         assertEquals(View.VISIBLE, play.getVisibility());
@@ -254,7 +254,7 @@ public class LearningTest {
         app.waitUntil("the position on the server", () -> http("GET", "http://api.training.example/learn/list?offset=0", token, null)
                 .getJSONObject("data").getJSONArray("courses").getJSONObject(0).getInt("percent") == 75);
 
-        Activity again = openVideo();
+        Activity again = openVideo(false);
         app.waitUntil("the resumed position", () -> ((SeekBar) again.findViewById(R.id.videoSeekBar)).getProgress() >= 45000);
     }
 
@@ -272,7 +272,7 @@ public class LearningTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(dir, "113.mp4").getAbsolutePath()),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        Activity video = openVideo();
+        Activity video = openVideo(false);
         TextView download = (TextView) video.findViewById(R.id.coursewareOperatingBut);
         app.waitUntil("the download button", () -> download.getVisibility() == View.VISIBLE);
         download.performClick();
@@ -293,6 +293,11 @@ public class LearningTest {
         assertEquals(CourseCatalogActivity_.class, offline.getClass());
         ListView list = (ListView) offline.findViewById(R.id.listView);
         app.waitUntil("the downloaded course", () -> rows(list) == 1);
+        ExamTest exams = new ExamTest();
+        exams.app = app;
+        exams.drag(list);
+        app.settle(500);
+        assertEquals(1, rows(list));
         View row = show(list, R.id.coursewareTitleText, "品牌宣传片解读");
         list.performItemClick(row, list.indexOfChild(row) + list.getFirstVisiblePosition(), 0);
         Activity opened = createSurface(app.follow());
@@ -440,10 +445,11 @@ public class LearningTest {
     }
 
     /** The video screen as the records' review opens it, with its surface created. */
-    Activity openVideo() throws Exception {
+    /** As the course list opens it (fetched afresh), or as the records do (as passed). */
+    Activity openVideo(boolean isLoadNew) throws Exception {
         JSONObject course = http("GET", "http://api.training-app.example/course?id=113", token, null).getJSONObject("data").getJSONObject("course");
         Intent intent = new Intent(home, VideoCoursewareDetailActivity_.class)
-                .putExtra("title", "上次学习记录").putExtra("courserJsonStr", course.toString()).putExtra("isLoadNew", false);
+                .putExtra("title", "上次学习记录").putExtra("courserJsonStr", course.toString()).putExtra("isLoadNew", isLoadNew);
         return createSurface(app.open(intent));
     }
 

@@ -422,9 +422,9 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     private String token;
 
     /**
-     * Null removes the stored token only while one is found; the intent extra and the field keep
-     * their values. A different token is written to the intent and to preferences, and the cached
-     * field is not changed. A token equal to the cached one writes nothing.
+     * Null removes the stored token while one is found, and clears the intent extra and the
+     * field. A different token is written to the field, the intent and preferences. A token equal
+     * to the cached one writes nothing.
      */
     public void setToken(String token) {
         if (token == null) {
@@ -433,7 +433,10 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
                 editor.remove("token");
                 editor.commit();
             }
+            this.token = null;
+            setIntentString("token", null);
         } else if (!token.equals(this.token)) {
+            this.token = token;
             setIntentString("token", token);
             SharedPreferences.Editor editor = getSharedPreferences().edit();
             editor.putString("token", token);

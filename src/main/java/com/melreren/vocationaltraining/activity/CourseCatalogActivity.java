@@ -79,10 +79,10 @@ public class CourseCatalogActivity extends BaseActivity implements ITokenBaseVie
 
     public void loadData() {
         // The cache is read on this thread, so the spinner is stopped first and the list is
-        // redrawn right away.
+        // redrawn right away. It holds every course at once, so a later page adds nothing.
         if (menuType == 4) {
             cancelLoadDataProgressDialog();
-            coursesDataList = coursewareCacheDao.getList();
+            coursesDataList = lastId == 0 ? coursewareCacheDao.getList() : null;
             refreshData();
         }
         else {

@@ -566,7 +566,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         //幻灯片页面
-        if(getCurrFragment() == imageListCoursewareDetailFragment)
+        if(imageListCoursewareDetailFragment != null && getCurrFragment() == imageListCoursewareDetailFragment)
             imageListCoursewareDetailFragment.onConfigurationChanged(newConfig);
 
         // The slideshow fragment receives the new configuration before the activity's own handling

@@ -308,7 +308,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 	public void updateData() {
 		if (this.currCourserJsonObject != null) {
 			this.coursewareTitleText.setText(TypeUtils.getJsonString(
-					courserJsonObject, "subject",
+					currCourserJsonObject, "subject",
 					""));
 			this.coursewareDetailView
 					.setVideoCoursewareDetailText(this.currCourserJsonObject);
@@ -491,14 +491,16 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 	@Click(2131492973)
 	public void fullScreenClick() {
 		// Only the orientation is requested here. The layout switch and the change to isFullScreen
-		// happen in onConfigurationChanged.
+		// happen in onConfigurationChanged; the pages, once loaded, get the requested state.
 		if (this.isFullScreen) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		imageListCoursewareDetailAdapter.setFullScreen(isFullScreen);
-		imageListCoursewareDetailAdapter.notifyDataSetChanged();
+		if (imageListCoursewareDetailAdapter != null) {
+			imageListCoursewareDetailAdapter.setFullScreen(!isFullScreen);
+			imageListCoursewareDetailAdapter.notifyDataSetChanged();
+		}
 	}
 
 	@SeekBarProgressChange(2131492976)

@@ -218,8 +218,9 @@ public class OnlineExamActivity extends BaseActivity implements IOnlineExamView,
 
 	@Click(R.id.nextQuestionButton)
 	public void nextQuestion() {
-		// The last adapter page has no next question, so the pager is not moved past it.
-		if (currPosition == paperQuestionListAdapter.getCount() - 1) {
+		// The last adapter page has no next question, so the pager is not moved past it; nor is
+		// there one while the questions are loading.
+		if (paperQuestionListAdapter == null || currPosition == paperQuestionListAdapter.getCount() - 1) {
 			System.out.println("---当前没有下一题！");
 			alertMessage("当前没有下一题！");
 		} else {
@@ -399,6 +400,10 @@ public class OnlineExamActivity extends BaseActivity implements IOnlineExamView,
 	// 更新定时器UI
 	@UiThread
 	public void updateTimingUI() {
+		// A screen that is closing neither counts down nor submits.
+		if (!isResponseResult()) {
+			return;
+		}
 		long currDateTime = System.currentTimeMillis();
 		if (currDateTime >= endTime) {
 			// 结束

@@ -363,6 +363,10 @@ public class VideoCoursewareDetailActivity extends BaseActivity implements IVide
                     e.printStackTrace();
                 }
             }
+            // The fetched course replaces the passed one, so a course without a cached copy is
+            // bound too.
+            this.courserJsonObject = courserJsonObject;
+            this.currCourserJsonObject = courserJsonObject;
             this.updateData();
         }
     }
@@ -618,8 +622,10 @@ public class VideoCoursewareDetailActivity extends BaseActivity implements IVide
             }
         }
         this.hideDownloadCoursewareOperatingBut();
-        // Rebinding to the new local file happens only when nothing is playing.
+        // Rebinding to the new local file happens only when nothing is playing; the player is
+        // reset first, as it already holds the streamed source.
         if (player != null && !player.isPlaying()) {
+            player.reset();
             this.bindingPlayerResources();
         }
     }

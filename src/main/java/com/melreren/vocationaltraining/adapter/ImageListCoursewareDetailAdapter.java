@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
 
 import com.melreren.vocationaltraining.activity.BaseActivity;
 import com.melreren.vocationaltraining.fragment.ItemCoursewareImageFragment;
@@ -65,6 +66,18 @@ public class ImageListCoursewareDetailAdapter extends FragmentStatePagerAdapter 
         coursewareImageFragment.setIItemView(iItemView);
         coursewareImageFragment.setFullScreen(isFullScreen);
         coursewareImageFragment.setArguments(args);
+        return coursewareImageFragment;
+    }
+
+    /**
+     * Pages that the manager restores from saved state skip getItem, so they get the callback and
+     * the full-screen flag here too.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ItemCoursewareImageFragment coursewareImageFragment = (ItemCoursewareImageFragment) super.instantiateItem(container, position);
+        coursewareImageFragment.setIItemView(iItemView);
+        coursewareImageFragment.setFullScreen(isFullScreen);
         return coursewareImageFragment;
     }
 

@@ -64,7 +64,7 @@ public class WhetherDialog extends BaseDialog {
      * The title defaults to "请选择".
      */
     public void setContent(String content){
-        setContent("请选择", content);
+        setContent(content, "请选择");
     }
 
     /**

@@ -241,8 +241,8 @@ public class OnlineExamFragment extends BaseFragment implements
     
     @Click({R.id.nextQuestionImageView})
     public void nextQuestion(){
-    	// On the last page this shows a message instead of moving.
-    	if(currPosition==(paperQuestionListAdapter.getCount()-1)){
+    	// On the last page, or while the questions load, this shows a message instead of moving.
+    	if(paperQuestionListAdapter==null || currPosition==(paperQuestionListAdapter.getCount()-1)){
     		System.out.println("---当前没有下一题！");
     		this.alertMessage("当前没有下一题！");
     	}else{

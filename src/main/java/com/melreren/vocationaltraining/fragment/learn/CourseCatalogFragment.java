@@ -84,10 +84,11 @@ public class CourseCatalogFragment extends BaseFragment implements ITokenBaseVie
 
     public void loadData() {
         // For menuType 4 the list comes from the local courseware cache with no service call, so
-        // the spinner is stopped at once.
+        // the spinner is stopped at once. The cache holds every course, so a later page adds
+        // nothing.
         if (menuType == 4) {
             cancelLoadDataProgressDialog();
-            coursesDataList = coursewareCacheDao.getList();
+            coursesDataList = lastId == 0 ? coursewareCacheDao.getList() : null;
             refreshData();
         }else {
             courseCatalogService.list(menuType, subCatId, lastId);

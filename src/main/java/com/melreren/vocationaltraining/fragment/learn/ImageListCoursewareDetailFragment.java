@@ -365,7 +365,7 @@ public class ImageListCoursewareDetailFragment extends BaseFragment implements V
     public void updateData() {
         if (currCourserJsonObject != null) {
             coursewareTitleText.setText(TypeUtils.getJsonString(
-                    courserJsonObject, "subject", ""));
+                    currCourserJsonObject, "subject", ""));
             coursewareDetailView
                     .setVideoCoursewareDetailText(currCourserJsonObject);
             JSONObject jsonObject = TypeUtils.getJsonObject(
@@ -549,10 +549,12 @@ public class ImageListCoursewareDetailFragment extends BaseFragment implements V
             getBaseActivity().setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        // The adapter receives the value from before the rotation, because the flag has not
-        // changed yet at this point.
-        imageListCoursewareDetailAdapter.setFullScreen(isFullScreen);
-        imageListCoursewareDetailAdapter.notifyDataSetChanged();
+        // The flag has not changed yet at this point, so the pages, once loaded, get the
+        // requested state.
+        if (imageListCoursewareDetailAdapter != null) {
+            imageListCoursewareDetailAdapter.setFullScreen(!isFullScreen);
+            imageListCoursewareDetailAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
