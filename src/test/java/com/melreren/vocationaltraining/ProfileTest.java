@@ -242,6 +242,10 @@ public class ProfileTest {
         assertEquals(300, bitmap.getWidth());
         assertEquals(Color.BLUE, bitmap.getPixel(150, 150));
         assertTrue(http("GET", "http://api.training.example/user/info", token(), null).body.contains(avatar));
+
+        header().findViewById(R.id.changeAvatarImageView).performClick();
+        assertTrue(pick("从相册选取"));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, activity.getNextStartedActivityForResult().intent.getData());
     }
 
     @Test

@@ -163,8 +163,9 @@ public class IntegralDetailsFragment extends BaseFragment implements ITokenBaseV
 
     @Override
     public boolean isResponseResult() {
-        // Responses are applied only while the fragment is attached.
-        return isAdded();
+        // Responses are applied only while the fragment is attached and its view exists; a new
+        // view loads its own first page.
+        return isAdded() && getView() != null;
     }
 
     @Override

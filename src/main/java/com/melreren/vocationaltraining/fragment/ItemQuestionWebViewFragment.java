@@ -24,6 +24,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EFragment(R.layout.item_fragment_question)
 public class ItemQuestionWebViewFragment extends BaseFragment {
+    @ViewById
     WebView questionContent;
     @ViewById
     FrameLayout questionContentOptionsFrame;

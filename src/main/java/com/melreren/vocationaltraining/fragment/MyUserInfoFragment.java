@@ -501,8 +501,9 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
         //加载数据
         headMyUserInfoView.loadData(currUserInfJsonObject, bitmapLoader);
         // Values that were just loaded are not pending edits, so a refresh discards any
-        // unsubmitted changes and the dirty flag.
+        // unsubmitted changes, the dirty flag and the submit button.
         isUpdateData=false;
+        headRightText.setVisibility(View.GONE);
         // The adapter is cleared in onDestroyView, so a reply can find none and a new one is built
         // on the existing rows.
         if (myUserInfoDataAdapter == null) {
@@ -1234,8 +1235,8 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         //设置返回图片尺寸
-        intent.putExtra("outputX", getString(R.string.outputX));
-        intent.putExtra("outputY", getString(R.string.outputY));
+        intent.putExtra("outputX", Integer.parseInt(getString(R.string.outputX)));
+        intent.putExtra("outputY", Integer.parseInt(getString(R.string.outputY)));
         // Request 27 sends the crop result to onCutOutPhotoStyemtActivityResult.
         startActivityForResult(intent, 27);
     }
@@ -1264,15 +1265,15 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
             Intent i = new Intent(Intent.ACTION_PICK);
             // The gallery pick asks for an in-place crop to the same avatar file and reuses
             // request 27, so both sources end in the same upload.
-            i.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/JPEG");
+            i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/JPEG");
             i.putExtra("output", Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getString(R.string.currAvatarPath))));
             i.putExtra("crop", "true");
             // aspectX aspectY 是宽高的比例
             i.putExtra("aspectX", 1);
             i.putExtra("aspectY", 1);
             // outputX outputY 是裁剪图片宽高
-            i.putExtra("outputX", getString(R.string.outputX));
-            i.putExtra("outputY", getString(R.string.outputY));
+            i.putExtra("outputX", Integer.parseInt(getString(R.string.outputX)));
+            i.putExtra("outputY", Integer.parseInt(getString(R.string.outputY)));
             startActivityForResult(i, 27);
         }
     }

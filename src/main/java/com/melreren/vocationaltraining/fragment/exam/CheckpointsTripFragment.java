@@ -134,9 +134,10 @@ public class CheckpointsTripFragment extends BaseFragment implements SwipeRefres
         }else{
             localDataQuestions=null;
         }
-        // Passing null draws the default state with nextStep 1 before the server answers. loadData
-        // then redraws from the response.
-        updateData(null);
+        // The last loaded progress (at first none: the default state with nextStep 1) is drawn
+        // before the server answers, and stays if the request fails. loadData then redraws from
+        // the response.
+        updateData(currJsonObject);
         loadData();
     }
 
