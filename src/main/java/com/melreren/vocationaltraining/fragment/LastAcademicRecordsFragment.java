@@ -162,8 +162,9 @@ public class LastAcademicRecordsFragment extends BaseFragment implements ITokenB
 
     @Override
     public boolean isResponseResult() {
-        // Responses that arrive after the fragment is detached are dropped.
-        return isAdded();
+        // Responses that arrive after the fragment is detached, or its view is gone, are dropped; a
+        // new view loads its own first page.
+        return isAdded() && getView() != null;
     }
 
     @Override

@@ -155,8 +155,9 @@ public class MemoryWealthFragment extends BaseFragment implements ITokenBaseView
 
     @Override
     public boolean isResponseResult() {
-        // True only while the fragment is attached to an activity.
-        return isAdded();
+        // True only while the fragment is attached to an activity and has its view; a new view
+        // loads its own first page.
+        return isAdded() && getView() != null;
     }
 
     @Override

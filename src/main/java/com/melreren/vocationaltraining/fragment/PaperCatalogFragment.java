@@ -176,7 +176,8 @@ public class PaperCatalogFragment extends BaseFragment implements ITokenBaseView
     @Override
     public boolean isResponseResult() {
 
-        return isAdded();
+        // Only while the view exists: a new view loads its own first page.
+        return isAdded() && getView() != null;
 
     }
 
