@@ -131,8 +131,15 @@ public class AppDriver {
         return null;
     }
 
-    /** A request to the replacement server (a JSON or form body, the token as the app sends it); the reply. */
-    public static JSONObject http(String method, String url, String token, String body) throws Exception {
+    /** A reply of the replacement server: its status and body, read from the error stream too. */
+    public static class Answer {
+        int status;
+        String body;
+        byte[] bytes;
+    }
+
+    /** A request to the replacement server (a JSON or form body, the token as the app sends it). */
+    public static Answer request(String method, String url, String token, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         if (token != null) {
@@ -145,14 +152,24 @@ public class AppDriver {
                 out.write(body.getBytes("UTF-8"));
             }
         }
+        Answer answer = new Answer();
+        answer.status = connection.getResponseCode();
+        InputStream in = answer.status < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
+        if (in != null) {
+            byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 bytes.write(buffer, 0, n);
             }
         }
-        return JSONObject.fromObject(new String(bytes.toByteArray(), "UTF-8"));
+        answer.bytes = bytes.toByteArray();
+        answer.body = bytes.toString("UTF-8");
+        return answer;
+    }
+
+    /** A request to the replacement server; its JSON reply. */
+    public static JSONObject http(String method, String url, String token, String body) throws Exception {
+        return JSONObject.fromObject(request(method, url, token, body).body);
     }
 
     /** Logs in on the server as the app does, and returns the token. */

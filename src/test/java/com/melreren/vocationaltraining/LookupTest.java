@@ -34,11 +34,6 @@ import com.melreren.vocationaltraining.fragment.NewsMenuFragment;
 import com.melreren.vocationaltraining.fragment.QuickSearchMenuFragment;
 import com.melreren.vocationaltraining.fragment.html5.Html5Fragment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -391,7 +386,7 @@ public class LookupTest {
     }
 
     static String page(String url) throws Exception {
-        return new String(request(url, null, "GET", null), "UTF-8");
+        return AppDriver.request("GET", url, null, null).body;
     }
 
     static int status(String url) throws Exception {
@@ -399,36 +394,6 @@ public class LookupTest {
     }
 
     static int status(String url, String token, String method) throws Exception {
-        HttpURLConnection connection = connect(url, token, method);
-        return connection.getResponseCode();
-    }
-
-    static byte[] request(String url, String token, String method, String form) throws Exception {
-        HttpURLConnection connection = connect(url, token, method);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return bytes.toByteArray();
-    }
-
-    static HttpURLConnection connect(String url, String token, String method) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Token", token);
-        }
-        return connection;
+        return AppDriver.request(method, url, token, null).status;
     }
 }

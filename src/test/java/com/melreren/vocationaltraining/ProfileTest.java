@@ -1,5 +1,6 @@
 package com.melreren.vocationaltraining;
 
+import static com.melreren.vocationaltraining.AppDriver.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,13 +29,8 @@ import com.melreren.vocationaltraining.activity.BigPictureActivity_;
 import com.melreren.vocationaltraining.activity.HomeActivity;
 import com.melreren.vocationaltraining.activity.LoginActivity_;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -95,7 +91,7 @@ public class ProfileTest {
         app.byText("退出当前帐号").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
         assertEquals(LoginActivity_.class, app.follow().getClass());
-        assertEquals(401, http("GET", "http://api.training.example/user/info", token, null).status);
+        assertEquals(401, request("GET", "http://api.training.example/user/info", token, null).status);
     }
 
     @Test
@@ -152,7 +148,7 @@ public class ProfileTest {
         app.waitUntil("the reloaded profile", () -> home.findViewById(R.id.updateDataContentEdit) == null && "zs_wechat".equals(row("微信号")));
         assertEquals("修改成功", AppDriver.latestToast());
         assertEquals("zhangsan@example.com", row("邮箱"));
-        assertTrue(http("GET", "http://api.training.example/user/info", token(), null).body.contains("\"wechat\":\"zs_wechat\""));
+        assertTrue(request("GET", "http://api.training.example/user/info", token(), null).body.contains("\"wechat\":\"zs_wechat\""));
     }
 
     @Test
@@ -236,12 +232,12 @@ public class ProfileTest {
         header().findViewById(R.id.userAvatarImage).performClick();
         String avatar = app.nextStarted().getStringExtra("imageUrl");
         assertTrue(avatar, avatar.startsWith("http://api.training.example/user/avatar/1.png"));
-        Answer served = http("GET", avatar, null, null);
+        AppDriver.Answer served = request("GET", avatar, null, null);
         assertEquals(200, served.status);
         Bitmap bitmap = BitmapFactory.decodeByteArray(served.bytes, 0, served.bytes.length);
         assertEquals(300, bitmap.getWidth());
         assertEquals(Color.BLUE, bitmap.getPixel(150, 150));
-        assertTrue(http("GET", "http://api.training.example/user/info", token(), null).body.contains(avatar));
+        assertTrue(request("GET", "http://api.training.example/user/info", token(), null).body.contains(avatar));
 
         header().findViewById(R.id.changeAvatarImageView).performClick();
         assertTrue(pick("从相册选取"));
@@ -262,7 +258,7 @@ public class ProfileTest {
         tap("检测更新");
         app.waitUntil("the check", () -> "当前已是最新版本".contentEquals(text(R.id.chechVersionExplanationView)));
         String apk = "http://api.training-app.example/files/vocationaltraining-1.1.apk";
-        http("POST", "http://api.training-host.example/system/release", null, form("version", "1.1", "package", apk));
+        request("POST", "http://api.training-host.example/system/release", null, form("version", "1.1", "package", apk));
         home.findViewById(R.id.chechVersionBtn).performClick();
         app.waitUntil("the new version", () -> "发现新的版本：1.1".contentEquals(text(R.id.chechVersionExplanationView)));
         ShadowDialog.getLatestDialog().findViewById(R.id.baseDialogDetermineView).performClick();
@@ -279,7 +275,7 @@ public class ProfileTest {
         app.waitUntil("help", () -> home.findViewById(R.id.html5WebView) != null);
         String help = ((ShadowWebView) Shadow.extract(home.findViewById(R.id.html5WebView))).getLastLoadedUrl();
         assertEquals("http://www.training-app.example/help/help.html", help);
-        Answer page = http("GET", help, null, null);
+        AppDriver.Answer page = request("GET", help, null, null);
         assertEquals(200, page.status);
         assertTrue(page.body.contains("<title>帮助信息</title>"));
         home.onBackPressed();
@@ -492,40 +488,6 @@ public class ProfileTest {
         public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
             return 0;
         }
-    }
-
-    static class Answer {
-        int status;
-        String body;
-        byte[] bytes;
-    }
-
-    static Answer http(String method, String url, String token, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        if (token != null) {
-            connection.setRequestProperty("Token", token);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        Answer answer = new Answer();
-        answer.status = connection.getResponseCode();
-        InputStream in = answer.status < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        answer.bytes = bytes.toByteArray();
-        answer.body = bytes.toString("UTF-8");
-        return answer;
     }
 
     static String form(String... pairs) throws Exception {
