@@ -17,7 +17,7 @@ import net.sf.json.JSONObject;
  * Lists the options of one question labelled A to Z, and remembers the last view passed to
  * cancelSelect.
  */
-public class ItemQuestionListAdapter extends BaseAdapter implements OnCancelSelect1 {
+public class ItemQuestionListAdapter extends BaseAdapter implements OnCancelSelect {
 
     Context context;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.melreren.vocationaltraining.adapter.paper.OnCancelSelect1;
+import com.melreren.vocationaltraining.adapter.paper.OnCancelSelect;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -14,7 +14,7 @@ import net.sf.json.JSONObject;
  * that selection writes "answer" and "questionStatus" into.
  */
 public abstract class ItemBaseQuestionView extends LinearLayout {
-    protected OnCancelSelect1 onCancelSelect;
+    protected OnCancelSelect onCancelSelect;
     protected String answerCode;
     protected JSONObject itemData;
 
@@ -38,7 +38,7 @@ public abstract class ItemBaseQuestionView extends LinearLayout {
 
     public abstract void setAnswer(String answer);
 
-    public void setOnCancelSelect(OnCancelSelect1 onCancelSelect) {
+    public void setOnCancelSelect(OnCancelSelect onCancelSelect) {
         this.onCancelSelect = onCancelSelect;
     }
 

@@ -5,7 +5,7 @@ import com.melreren.vocationaltraining.view.question.item.ItemBaseQuestionView;
 /**
  * Receives an item view; ItemQuestionListAdapter uses it to cancel the previously received view.
  */
-public interface OnCancelSelect1 {
+public interface OnCancelSelect {
 
     void cancelSelect(ItemBaseQuestionView itemBaseQuestionView);
 
