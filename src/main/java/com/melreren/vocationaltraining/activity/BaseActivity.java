@@ -182,8 +182,8 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
     public void reflexRunClick(String runMethod) {
 
         try {
-            Method m2 = this.getClass().getMethod(runMethod);
-            m2.invoke(this);
+            Method method = this.getClass().getMethod(runMethod);
+            method.invoke(this);
         } catch (Exception e) {
             ErrorUtils.outErrorLog(e);
         }
@@ -486,10 +486,10 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
      * Resolution goes through getSubClasses and getSubObject, so a subclass can direct calls to
      * another object. Failures are printed and passed to error, which does nothing by default.
      */
-    public void runMethod(String method) {
+    public void runMethod(String methodName) {
         try {
-            Method m1 = getSubClasses().getMethod(String.valueOf(method));
-            m1.invoke(getSubObject());
+            Method method = getSubClasses().getMethod(String.valueOf(methodName));
+            method.invoke(getSubObject());
         } catch (Exception e) {
             e.printStackTrace();
             error(e);
