@@ -346,7 +346,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 		}
 	}
 
-	@Click(2131493360)
+	@Click(R.id.coursewareQuizText)
 	public void quizExamClick() {
 		this.coursewarePaperService.craetePaper(String
 				.valueOf(getIntentInt("subCatId")));
@@ -488,7 +488,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 		}
 	}
 
-	@Click(2131492973)
+	@Click(R.id.fullScreenImage)
 	public void fullScreenClick() {
 		// Only the orientation is requested here. The layout switch and the change to isFullScreen
 		// happen in onConfigurationChanged; the pages, once loaded, get the requested state.
@@ -503,7 +503,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 		}
 	}
 
-	@SeekBarProgressChange(2131492976)
+	@SeekBarProgressChange(R.id.coursewareProgressSeekBar)
 	public void onProgressChangeOnSeekBar(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Only drags by the user move the pager. Otherwise setProgress in onPageSelected would
