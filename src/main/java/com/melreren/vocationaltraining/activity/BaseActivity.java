@@ -248,7 +248,7 @@ public class BaseActivity extends FragmentActivity implements DialogInterface.On
         if (token != null) {
             InputMethodManager im = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);
-            im.hideSoftInputFromWindow(token, 2);
+            im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

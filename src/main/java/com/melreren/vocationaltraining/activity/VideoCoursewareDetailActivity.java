@@ -493,7 +493,7 @@ public class VideoCoursewareDetailActivity extends BaseActivity implements IVide
         // Returning true marks the error handled, so MediaPlayer does not also call onCompletion.
         if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             alertMessage("\u89c6\u9891\u6587\u4ef6\u51fa\u73b0\u9519\u8bef\u3002");
-        } else if (what == 1) {
+        } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
             alertMessage("\u89c6\u9891\u6587\u4ef6\u4e0d\u5b58\u5728\u3002");
         } else if (what == MediaPlayer.MEDIA_ERROR_IO) {
             alertMessage("\u6587\u4ef6\u6216\u7f51\u7edc\u76f8\u5173\u7684\u64cd\u4f5c\u9519\u8bef\u3002");
