@@ -12,6 +12,7 @@ import com.melreren.vocationaltraining.iview.ITokenBaseView;
 import com.melreren.vocationaltraining.manage.ListViewLoadMoreManage;
 import com.melreren.vocationaltraining.service.CourseCatalogService;
 import com.melreren.vocationaltraining.service.impl.CourseCatalogServiceImpl;
+import com.melreren.vocationaltraining.utils.Constants;
 import com.melreren.vocationaltraining.utils.TypeUtils;
 
 import net.sf.json.JSONArray;
@@ -175,16 +176,16 @@ public class CourseCatalogActivity extends BaseActivity implements ITokenBaseVie
                 intent.setClassName(this, "com.melreren.vocationaltraining.activity.ImageListCoursewareDetailActivity_");
             }
             else return;
-            startActivityForResult(intent, 20);
+            startActivityForResult(intent, Constants.REQUEST_CODE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 20) {
+        if (requestCode == Constants.REQUEST_CODE) {
             // A detail screen that returns result 200 causes a reload from the first page with the
             // spinner shown.
-            if (resultCode == 200) {
+            if (resultCode == Constants.RESULT_OK_REFRESH_DATA) {
                 swipeRefreshLayout.setRefreshing(true);
                 onRefresh();
             }

@@ -29,6 +29,7 @@ import com.melreren.vocationaltraining.service.impl.CoursewareDetailServiceImpl;
 import com.melreren.vocationaltraining.service.impl.CoursewarePaperServiceImpl;
 import com.melreren.vocationaltraining.service.impl.collect.MyCollectAddServiceImpl;
 import com.melreren.vocationaltraining.utils.ACache;
+import com.melreren.vocationaltraining.utils.Constants;
 import com.melreren.vocationaltraining.utils.ControlsUtils;
 import com.melreren.vocationaltraining.utils.JsonUtils;
 import com.melreren.vocationaltraining.utils.TypeUtils;
@@ -530,7 +531,7 @@ public class ImageListCoursewareDetailActivity extends BaseActivity implements
 			fullScreenClick();
 		} else {
 			exitSaveRecording();
-			setResult(200);
+			setResult(Constants.RESULT_OK_REFRESH_DATA);
 			super.onBackPressed();
 		}
 	}

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melreren.vocationaltraining.R;
+import com.melreren.vocationaltraining.utils.Constants;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -48,7 +49,7 @@ public class UpdateDataActivity extends BaseActivity {
         // other case the activity finishes with no result.
         if(!"".equals(updateDataContentEditValue)&&value!=null&&!value.equals(updateDataContentEditValue)){
             setIntentString("newValue",updateDataContentEditValue);
-            setResult(23,getIntent());
+            setResult(Constants.UPDATE_USER_INFO_RESULT_CODE,getIntent());
         }
         finish();
     }
