@@ -66,8 +66,7 @@ public class CheckpointsTripActivity extends BaseActivity implements SwipeRefres
 
     @AfterViews
     public void initView() {
-        String title = "闯关模式";
-        setHeadTitle(title);
+        setHeadTitle("闯关模式");
 
         checkpointsTripService.init(this);
         checkpointsTripQuestionService.init(this);
