@@ -74,7 +74,7 @@ public abstract class BaseDialog extends Dialog implements BaseDialogEventProces
 	            // Only public no-argument methods of the runtime class or its public supertypes
 	            // are found. A missing method or an exception it throws goes to error(). A null or
 	            // empty name does nothing.
-	            getSubClasses().getMethod(methodName+"").invoke(getSubObject());
+	            getSubClasses().getMethod(methodName).invoke(getSubObject());
 	        }
 		}catch(Exception e){
 			e.printStackTrace();
