@@ -70,7 +70,7 @@ public class MastersTourFragment extends BaseFragment implements
 
 	PaperAnswerCacheDao paperAnswerCacheDao;
 
-	int i;
+	int masterType;
 	int step;
 	JSONObject masterJsonObject;
 
@@ -82,18 +82,18 @@ public class MastersTourFragment extends BaseFragment implements
 
 	@AfterViews
 	public void initView() {
-		i = getBaseActivity().getIntentInt("i");
+		masterType = getBaseActivity().getIntentInt("i");
 		String title = "形象大师";
 		// Any mode other than 2 to 6, including 1, keeps the default title.
-		if (i == 2) {
+		if (masterType == 2) {
 			title = "维保大师";
-		} else if (i == 3) {
+		} else if (masterType == 3) {
 			title = "服务大师";
-		} else if (i == 4) {
+		} else if (masterType == 4) {
 			title = "销售大师";
-		} else if (i == 5) {
+		} else if (masterType == 5) {
 			title = "商品大师";
-		} else if (i == 6) {
+		} else if (masterType == 6) {
 			title = "品牌大师";
 		}
 		headTitleText.setText(title);
@@ -155,7 +155,7 @@ public class MastersTourFragment extends BaseFragment implements
 	}
 
 	public void loadData() {
-		mastersTourService.checkpointsProgress(i);
+		mastersTourService.checkpointsProgress(masterType);
 	}
 
 	@Override
@@ -174,8 +174,8 @@ public class MastersTourFragment extends BaseFragment implements
 		// match those written in onClick.
 		Intent intent = getBaseActivity().getIntent();
 		// examType is the mode plus 6, so modes 1 to 6 map to "7" to "12". The paper cache in
-		// onClick is looked up with the same i + 6, so both must change together.
-		intent.putExtra("examType", String.valueOf(i + 6));
+		// onClick is looked up with the same masterType + 6, so both must change together.
+		intent.putExtra("examType", String.valueOf(masterType + 6));
 		intent.putExtra("paperId", TypeUtils.getJsonInteger(paperJsonObject,
 				"id"));
 		intent.putExtra("startTimeLong", System.currentTimeMillis());
@@ -245,7 +245,7 @@ public class MastersTourFragment extends BaseFragment implements
 			return;
 		}
 
-		List<String> returnData = paperAnswerCacheDao.findQuestionsByStatus(i
+		List<String> returnData = paperAnswerCacheDao.findQuestionsByStatus(masterType
 				+ 6);
 		String localDataQuestions = null;
 		long endTime = 0;
@@ -269,7 +269,7 @@ public class MastersTourFragment extends BaseFragment implements
 			JSONObject paperJsonObject = JsonUtils
 					.getJsonObject(localDataQuestions);
 			Intent intent = getBaseActivity().getIntent();
-			intent.putExtra("examType", String.valueOf(i + 6));
+			intent.putExtra("examType", String.valueOf(masterType + 6));
 			intent.putExtra("paperId", TypeUtils.getJsonInteger(
 					paperJsonObject, "id"));
 			long benginTime = System.currentTimeMillis();
