@@ -133,9 +133,9 @@ public final class ImageListCoursewareDetailFragment_
             ;
             fullScreenImage.setOnClickListener(listener);
         }
-        View moduleVideoText = hasViews.findViewById(R.id.coursewareQuizText);
-        if (moduleVideoText!= null) {
-            moduleVideoText.setOnClickListener(new View.OnClickListener() {
+        View view_coursewareQuizText = hasViews.findViewById(R.id.coursewareQuizText);
+        if (view_coursewareQuizText!= null) {
+            view_coursewareQuizText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
