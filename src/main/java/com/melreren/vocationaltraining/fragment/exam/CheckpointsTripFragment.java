@@ -82,8 +82,7 @@ public class CheckpointsTripFragment extends BaseFragment implements SwipeRefres
 
     @AfterViews
     public void initView() {
-        String title = "进阶闯关";
-        headTitleText.setText(title);
+        headTitleText.setText("进阶闯关");
         checkpointsTripService.init(this);
         checkpointsTripQuestionService.init(this);
         itemCheckpointsTripViews =new ItemCheckpointsTripView[]{
@@ -253,7 +252,6 @@ public class CheckpointsTripFragment extends BaseFragment implements SwipeRefres
                     Intent intent = getBaseActivity().getIntent();
                     intent.putExtra("examType", "6");
                     intent.putExtra("paperId", TypeUtils.getJsonInteger(paperJsonObject, "id"));
-                    long startTimeLong=System.currentTimeMillis();
                     intent.putExtra("startTimeLong",System.currentTimeMillis());
                     intent.putExtra("examTitle",examTitle);
                     intent.putExtra("paperJsonObjectStr", paperJsonObject.toString());

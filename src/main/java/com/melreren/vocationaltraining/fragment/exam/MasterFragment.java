@@ -46,8 +46,7 @@ public class MasterFragment extends BaseFragment implements IMasterView{
 
     @AfterViews
     public void initView(){
-        String title="大师之路";
-        headTitleText.setText(title);
+        headTitleText.setText("大师之路");
         masterService.init(this);
         // The request goes out before the view array is assigned. updateData uses that array, so
         // the success callback must not run before initView returns.

@@ -451,8 +451,7 @@ public class OnlineExamFragment extends BaseFragment implements
 				long intervalDateSecond=((endTime-currentTime)/1000);
 				long intervalMinute=intervalDateSecond/60;
 				long intervalSecond=intervalDateSecond%60;
-				String str2=(intervalMinute<10?"0":"")+(intervalMinute)+":"+(intervalSecond<10?"0":"")+(intervalSecond);
-				examTimeTextView.setText(str2);
+				examTimeTextView.setText((intervalMinute<10?"0":"")+(intervalMinute)+":"+(intervalSecond<10?"0":"")+(intervalSecond));
 				if(!isCarryOutAnAssignment){
 					this.startTiming();
 				}
