@@ -37,7 +37,7 @@ public class ItemHomeNewsImageFragment extends BaseFragment {
     public void loadData() {
         try {
             // placeholder drawable id offset by the banner position
-            getBaseActivity().getDefaultBitmapLoader().displayImage(imageUrl, itemHomeNewImage, position + 2130837657);
+            getBaseActivity().getDefaultBitmapLoader().displayImage(imageUrl, itemHomeNewImage, position + R.drawable.home_banner_1);
         } catch (Exception ex) {
             // If the first call throws, it is retried once with the fixed first banner drawable as
             // the placeholder.

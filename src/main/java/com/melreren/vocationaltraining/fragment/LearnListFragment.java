@@ -49,17 +49,17 @@ public class LearnListFragment extends BaseFragment {
         content1.add(JsonUtils.getJsonObject("{"+
                 "\"id\":5,"+
                 "\"name\":\"宝沃由来\","+
-                "\"imageResourcesId\":2130837595"+
+                "\"imageResourcesId\":"+R.drawable.brand_subclass_img1_1+
                 "}"));
         content1.add(JsonUtils.getJsonObject("{"+
                 "\"id\":6,"+
                 "\"name\":\"宝沃归来\","+
-                "\"imageResourcesId\":2130837597"+
+                "\"imageResourcesId\":"+R.drawable.brand_subclass_img2_2+
                 "}"));
         content1.add(JsonUtils.getJsonObject("{"+
                 "\"id\":7,"+
                 "\"name\":\"宝沃未来\","+
-                "\"imageResourcesId\":2130837597"+
+                "\"imageResourcesId\":"+R.drawable.brand_subclass_img2_2+
                 "}"));
 
         //商品
@@ -71,7 +71,7 @@ public class LearnListFragment extends BaseFragment {
         content2.add(JsonUtils.getJsonObject("{"+
                 "\"id\":8,"+
                 "\"name\":\"BX7\","+
-                "\"imageResourcesId\":2130837652"+
+                "\"imageResourcesId\":"+R.drawable.goods_subclass_img1_1+
                 "}"));
 
         //销售
@@ -82,7 +82,7 @@ public class LearnListFragment extends BaseFragment {
         content3.add(JsonUtils.getJsonObject("{"+
                 "\"id\":11,"+
                 "\"name\":\"销售基础\","+
-                "\"imageResourcesId\":2130837652"+
+                "\"imageResourcesId\":"+R.drawable.goods_subclass_img1_1+
                 "}"));
 
         //服务
@@ -94,7 +94,7 @@ public class LearnListFragment extends BaseFragment {
         content4.add(JsonUtils.getJsonObject("{"+
                 "\"id\":12,"+
                 "\"name\":\"服务基础\","+
-                "\"imageResourcesId\":2130837652"+
+                "\"imageResourcesId\":"+R.drawable.goods_subclass_img1_1+
                 "}"));
 
         //技术
@@ -107,7 +107,7 @@ public class LearnListFragment extends BaseFragment {
         content5.add(JsonUtils.getJsonObject("{"+
                 "\"id\":13,"+
                 "\"name\":\"技术基础\","+
-                "\"imageResourcesId\":2130837652"+
+                "\"imageResourcesId\":"+R.drawable.goods_subclass_img1_1+
                 "}"));
 
         //岗位认证
@@ -121,7 +121,7 @@ public class LearnListFragment extends BaseFragment {
         content6.add(JsonUtils.getJsonObject("{"+
                 "\"id\":14,"+
                 "\"name\":\"岗位认证\","+
-                "\"imageResourcesId\":2130837652"+
+                "\"imageResourcesId\":"+R.drawable.goods_subclass_img1_1+
                 "}"));
 
         // Each category carries its display name, its entry array under "value", an icon, and an
