@@ -33,6 +33,7 @@ import com.melreren.vocationaltraining.service.userinfo.BasicDataService;
 import com.melreren.vocationaltraining.service.userinfo.LogoutService;
 import com.melreren.vocationaltraining.service.userinfo.UpdateUserInfoService;
 import com.melreren.vocationaltraining.utils.BitmapLoader;
+import com.melreren.vocationaltraining.utils.Constants;
 import com.melreren.vocationaltraining.utils.DateUtils;
 import com.melreren.vocationaltraining.utils.ErrorUtils;
 import com.melreren.vocationaltraining.utils.FileUtils;
@@ -976,7 +977,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         //修改数据返回的结果
-        if (requestCode == 22 && resultCode == 23) {
+        if (requestCode == Constants.UPDATE_USER_INFO_REQUEST_CODE && resultCode == Constants.UPDATE_USER_INFO_RESULT_CODE) {
             // A missing extra gives -1, which matches no row.
             int position = data.getIntExtra("position", -1);
             JSONObject itemData = TypeUtils.getJsonObject(currUserInfoJsonArray, position);
@@ -992,11 +993,11 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
             }
 
 
-        } else if (requestCode == 28 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Constants.STYEM_SHEAR_PHOTO_GALLERY_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Request 28 is the camera capture. Its picture was written to the snapshot file,
             // which cutOutImage then crops.
             cutOutImage();
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 27) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == Constants.STYEM_SUBMIT_PHOTO_GALLERY_REQUEST_CODE) {
             // Request 27 is the crop or gallery pick; both write the avatar file, which is then
             // uploaded.
             onCutOutPhotoStyemtActivityResult(requestCode, resultCode, data);
@@ -1238,7 +1239,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
         intent.putExtra("outputX", Integer.parseInt(getString(R.string.outputX)));
         intent.putExtra("outputY", Integer.parseInt(getString(R.string.outputY)));
         // Request 27 sends the crop result to onCutOutPhotoStyemtActivityResult.
-        startActivityForResult(intent, 27);
+        startActivityForResult(intent, Constants.STYEM_SUBMIT_PHOTO_GALLERY_REQUEST_CODE);
     }
 
     /**
@@ -1256,7 +1257,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), getString(R.string.cutOutPhotoSnapName))));
             // Request 28 sends the result back to cutOutImage through onActivityResult.
-            startActivityForResult(i, 28);
+            startActivityForResult(i, Constants.STYEM_SHEAR_PHOTO_GALLERY_REQUEST_CODE);
 
         } else if (position == 1) {
 
@@ -1274,7 +1275,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
             // outputX outputY 是裁剪图片宽高
             i.putExtra("outputX", Integer.parseInt(getString(R.string.outputX)));
             i.putExtra("outputY", Integer.parseInt(getString(R.string.outputY)));
-            startActivityForResult(i, 27);
+            startActivityForResult(i, Constants.STYEM_SUBMIT_PHOTO_GALLERY_REQUEST_CODE);
         }
     }
 

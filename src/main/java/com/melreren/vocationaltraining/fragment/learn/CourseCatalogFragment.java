@@ -15,6 +15,7 @@ import com.melreren.vocationaltraining.iview.ITokenBaseView;
 import com.melreren.vocationaltraining.manage.ListViewLoadMoreManage;
 import com.melreren.vocationaltraining.service.CourseCatalogService;
 import com.melreren.vocationaltraining.service.impl.CourseCatalogServiceImpl;
+import com.melreren.vocationaltraining.utils.Constants;
 import com.melreren.vocationaltraining.utils.TypeUtils;
 
 import net.sf.json.JSONArray;
@@ -181,7 +182,7 @@ public class CourseCatalogFragment extends BaseFragment implements ITokenBaseVie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 20 with result 200 triggers a full reload from the first page.
-        if (requestCode == 20 && resultCode == 200){
+        if (requestCode == Constants.REQUEST_CODE && resultCode == Constants.RESULT_OK_REFRESH_DATA){
             swipeRefreshLayout.setRefreshing(true);
             onRefresh();
         }
