@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.InputType;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
@@ -298,7 +299,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
         mobileObject.put("name", "手机号");
         mobileObject.put("nameKey", "mobile");
         mobileObject.put("isUpdate", 2);
-        mobileObject.put("inputType", 3);
+        mobileObject.put("inputType", InputType.TYPE_CLASS_PHONE);
         mobileObject.put("icon_left", R.drawable.icon_mobile);
         currUserInfoJsonArray.add(mobileObject);
 
@@ -312,7 +313,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
         JSONObject qqObject = new JSONObject();
         qqObject.put("name", "QQ");
         qqObject.put("nameKey", "qq");
-        qqObject.put("inputType", 2);
+        qqObject.put("inputType", InputType.TYPE_CLASS_NUMBER);
         qqObject.put("isUpdate", 2);
         qqObject.put("icon_left", R.drawable.icon_qq);
         currUserInfoJsonArray.add(qqObject);
