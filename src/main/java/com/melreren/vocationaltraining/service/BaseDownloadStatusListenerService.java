@@ -25,19 +25,19 @@ public abstract class BaseDownloadStatusListenerService implements DownloadStatu
 	}
 	@Override
 	public synchronized void cancel(){
-		int tasTatus = taskStatus;
+		int previousStatus = taskStatus;
 		taskStatus = CANCEL_STATUS;
 		// Notify only when the previous state was pause, since only then is a thread blocked in
 		// wait().
-		if(tasTatus == PAUSE_STATUS){
+		if(previousStatus == PAUSE_STATUS){
 			notify();
 		}
 	}
 	@Override
 	public synchronized void continueDownload(){
-		int tasTatus = taskStatus;
+		int previousStatus = taskStatus;
 		taskStatus = DOWNLOAD_STATUS;
-		if(tasTatus == PAUSE_STATUS){
+		if(previousStatus == PAUSE_STATUS){
 			notify();
 		}
 	}
@@ -70,7 +70,7 @@ public abstract class BaseDownloadStatusListenerService implements DownloadStatu
 	}
 	@Override
 	public synchronized boolean downloadStatusChange(double completionRate){
-		boolean bool = true;
+		boolean keepDownloading = true;
 		while(taskStatus == PAUSE_STATUS){// 暂停下载
 			try {
 				wait();
@@ -81,9 +81,9 @@ public abstract class BaseDownloadStatusListenerService implements DownloadStatu
 			}
 		}
 		if (taskStatus == CANCEL_STATUS){// 取消下载
-			bool = false;
+			keepDownloading = false;
 		}
-		return bool;
+		return keepDownloading;
 	}
 	
 }
