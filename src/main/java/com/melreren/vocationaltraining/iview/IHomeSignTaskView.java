@@ -19,7 +19,7 @@ public interface IHomeSignTaskView extends ITokenBaseView {
     /**
      * 执行签到
      */
-    void executeSign(String address);
+    void executeSign(String day);
 
     /**
      * 执行签到成功

@@ -12,7 +12,7 @@ public interface IMyUserInfoView extends ITokenBaseView {
      */
     void cutOutPhoto();
 
-    void uploadAvatarSuccess(JSONObject msg);
+    void uploadAvatarSuccess(JSONObject jsonObject);
 
     void uploadAvatarError(String errorMsg);
 

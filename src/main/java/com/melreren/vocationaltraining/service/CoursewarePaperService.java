@@ -13,7 +13,7 @@ public interface CoursewarePaperService {
 	public void init(ICoursewarePaperView iCoursewarePaperView);
 	/**
 	 *  生成试卷
-	 * @param paperTitle 
+	 * @param coursewareId 
 	 */
-	public void craetePaper(String paperTitle);
+	public void craetePaper(String coursewareId);
 }

@@ -10,13 +10,15 @@ import com.melreren.vocationaltraining.iview.ITokenBaseView;
 public interface IntegralDetailsService {
 
 	/**
-	 * Unlike the other list services, integralDetailsList also takes a page size.
+	 * Unlike the other list services, integralDetailsList also takes a type: 0 for points
+	 * details, any other value for experience details.
 	 */
 	public void init(ITokenBaseView iTokenBaseView);
 	
 	/**
 	 * 获取 我的积分列表
-	 * @param pageIndex
+	 * @param type
+	 * @param offset
 	 */
-	public void integralDetailsList(int pageIndex,int pageSize);
+	public void integralDetailsList(int type,int offset);
 }

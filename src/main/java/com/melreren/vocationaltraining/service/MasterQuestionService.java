@@ -8,15 +8,15 @@ import com.melreren.vocationaltraining.iview.IMasterQuestionView;
  */
 public interface MasterQuestionService {
 	/**
-	 * Binds the view. Note that getQuestionList takes the page index before the course id.
+	 * Binds the view. Note that getQuestionList takes the master id before the step.
 	 */
 	public void init(IMasterQuestionView iMasterQuestionView);
 
 	/**
 	 * 获取导师答疑列表
-	 * @param pageIndex 请求第几页
-	 * @param courseId 课程id
-	 * 没有写 0
+	 * @param id 导师评定的id
+	 * @param step 第几关
+	 * 从 1 开始
 	 */
-	public void getQuestionList(int pageIndex,int courseId);
+	public void getQuestionList(int id,int step);
 }

@@ -8,5 +8,5 @@ import com.melreren.vocationaltraining.iview.collect.IMyCollectAddView;
 public interface MyCollectAddService {
     void init(IMyCollectAddView iMyCollectAddView);
 
-    void addCollect(int id,int type);
+    void addCollect(int type,int target);
 }

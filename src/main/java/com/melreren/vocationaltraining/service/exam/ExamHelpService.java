@@ -8,5 +8,5 @@ import com.melreren.vocationaltraining.iview.exam.IExamHelpView;
 public interface ExamHelpService {
     void init(IExamHelpView iExamHelpView);
 
-    void getPropsCard(int id,int count,int type);
+    void getPropsCard(int examId,int itemId,int questionId);
 }

@@ -11,5 +11,5 @@ public interface SuggestService {
 	/**
 	 * 提交意见
 	 * */
-	public void suggest(String type, String content);
+	public void suggest(String content, String mobile);
 }
