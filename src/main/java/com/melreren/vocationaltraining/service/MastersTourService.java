@@ -10,7 +10,7 @@ public interface MastersTourService {
 	/**
 	 * Binds the view that receives the mentor list for a task schedule.
 	 */
-	public void init(IMastersTourView iMastersTourrView);
+	public void init(IMastersTourView iMastersTourView);
 
 	/**
 	 * 具体导师列表

@@ -11,5 +11,5 @@ public interface UpdatePasswordService {
 	/**
 	 * 更新密码
 	 * */
-	public void updatePassword(String oldPpassword, String newPassword, String confirmPassword);
+	public void updatePassword(String oldPassword, String newPassword, String confirmPassword);
 }
