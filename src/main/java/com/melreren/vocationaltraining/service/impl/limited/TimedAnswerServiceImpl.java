@@ -68,8 +68,8 @@ public class TimedAnswerServiceImpl implements OnlineExamService, ITimedPaperVie
     }
 
     @Override
-    public void createPapperError(String responseException) {
-        iOnlineExamView.responseError(responseException);
+    public void createPapperError(String error) {
+        iOnlineExamView.responseError(error);
     }
 
     @Override
