@@ -20,7 +20,7 @@ import com.melreren.vocationaltraining.activity.HomeActivity_;
 import com.melreren.vocationaltraining.activity.HomeAnswerTaskActivity_;
 import com.melreren.vocationaltraining.activity.HomeSignTaskActivity_;
 import com.melreren.vocationaltraining.activity.LoginActivity_;
-import com.melreren.vocationaltraining.view.MyLotteryView2;
+import com.melreren.vocationaltraining.view.MyAnimatedLotteryView;
 import com.melreren.vocationaltraining.view.SignItemMonthView;
 
 import java.lang.reflect.Field;
@@ -92,7 +92,7 @@ public class PointsTest {
         Field to = spin.getClass().getDeclaredField("mToDegrees");
         to.setAccessible(true);
         int top = ((360 - Math.round((Float) to.get(spin)) % 360) - 18) / 36;
-        String prize = MyLotteryView2.LOTTERY_STR[top];
+        String prize = MyAnimatedLotteryView.LOTTERY_STR[top];
         app.waitUntil("the prize", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(prize, dialogText());
         int won = prize.endsWith("积分") ? Integer.parseInt(prize.replace("积分", "")) : 0;

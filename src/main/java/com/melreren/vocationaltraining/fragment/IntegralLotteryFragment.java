@@ -10,7 +10,7 @@ import com.melreren.vocationaltraining.service.MyIntegralService;
 import com.melreren.vocationaltraining.service.impl.IntegralLotteryServiceImpl;
 import com.melreren.vocationaltraining.service.impl.MyIntegralServiceImpl;
 import com.melreren.vocationaltraining.utils.TypeUtils;
-import com.melreren.vocationaltraining.view.MyLotteryView2;
+import com.melreren.vocationaltraining.view.MyAnimatedLotteryView;
 
 import java.util.Random;
 
@@ -26,12 +26,12 @@ import org.androidannotations.annotations.ViewById;
  * 抽奖
  */
 @EFragment(R.layout.fragment_integral_lottery)
-public class IntegralLotteryFragment extends BaseFragment implements IIntegralLotteryView, MyLotteryView2.LotteryMonitor, IMyIntegralView {
+public class IntegralLotteryFragment extends BaseFragment implements IIntegralLotteryView, MyAnimatedLotteryView.LotteryMonitor, IMyIntegralView {
 
     @ViewById
     TextView headTitleText, myIntegralText;
     @ViewById
-    MyLotteryView2 idLuckypan;
+    MyAnimatedLotteryView idLuckypan;
 
     @Bean(MyIntegralServiceImpl.class)
     MyIntegralService myIntegralService;
@@ -96,7 +96,7 @@ public class IntegralLotteryFragment extends BaseFragment implements IIntegralLo
         } else {
             // The wheel counts prizes in reverse of the server's index. With 8 entries in
             // LOTTERY_STR and index 2, startDegree is 8 - 1 - 2 = 5.
-            startDegree = MyLotteryView2.LOTTERY_STR.length - 1 - index;
+            startDegree = MyAnimatedLotteryView.LOTTERY_STR.length - 1 - index;
             message = TypeUtils.getJsonString(awardJsonObject, "name");
             idLuckypan.beginLottery(startDegree);
         }

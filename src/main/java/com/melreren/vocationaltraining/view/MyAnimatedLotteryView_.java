@@ -11,17 +11,17 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MyLotteryView2_ extends MyLotteryView2 implements HasViews, OnViewChangedListener
+public final class MyAnimatedLotteryView_ extends MyAnimatedLotteryView implements HasViews, OnViewChangedListener
 {
 	private boolean alreadyInflated_ = false;
 	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-	public MyLotteryView2_(Context context, AttributeSet attrs) {
+	public MyAnimatedLotteryView_(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init_();
 	}
 
-	public MyLotteryView2_(Context context) {
+	public MyAnimatedLotteryView_(Context context) {
 		super(context);
 		init_();
 	}
@@ -30,14 +30,14 @@ public final class MyLotteryView2_ extends MyLotteryView2 implements HasViews, O
 	 * build inflates straight away, because code-created views never get onFinishInflate from the
 	 * framework.
 	 */
-	public static MyLotteryView2 build(Context context, AttributeSet attrs) {
-		MyLotteryView2_ instance = new MyLotteryView2_(context, attrs);
+	public static MyAnimatedLotteryView build(Context context, AttributeSet attrs) {
+		MyAnimatedLotteryView_ instance = new MyAnimatedLotteryView_(context, attrs);
 		instance.onFinishInflate();
 		return instance;
 	}
 
-	public static MyLotteryView2 build(Context context) {
-		MyLotteryView2_ instance = new MyLotteryView2_(context);
+	public static MyAnimatedLotteryView build(Context context) {
+		MyAnimatedLotteryView_ instance = new MyAnimatedLotteryView_(context);
 		instance.onFinishInflate();
 		return instance;
 	}

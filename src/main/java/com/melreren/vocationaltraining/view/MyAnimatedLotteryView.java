@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 @EViewGroup(R.layout.view_my_lottery)
-public class MyLotteryView2 extends LinearLayout {
+public class MyAnimatedLotteryView extends LinearLayout {
 
 	// 奖品的参数
 	public static String[] LOTTERY_STR = { "谢谢参与", "1积分", "15积分", "谢谢参与", "20积分", "10积分", "谢谢参与", "5积分", "100积分", "3积分"};
@@ -47,12 +47,12 @@ public class MyLotteryView2 extends LinearLayout {
 		this.startDegree = startDegree;
 	}
 
-	public MyLotteryView2(Context context) {
+	public MyAnimatedLotteryView(Context context) {
 		super(context);
 		initView();
 	}
 
-	public MyLotteryView2(Context context, AttributeSet attrs) {
+	public MyAnimatedLotteryView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
 	}
