@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.melreren.vocationaltraining.R;
 import com.melreren.vocationaltraining.iview.IItemView;
 import com.melreren.vocationaltraining.utils.TypeUtils;
-import com.melreren.vocationaltraining.widget.MemoryWealthStatisticsView1;
+import com.melreren.vocationaltraining.widget.MemoryWealthStatisticsDialView;
 
 import net.sf.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class MemoryWealthItemView extends LinearLayout {
     TextView memoryWealthItemlearningPointsText;
 
     @ViewById
-    MemoryWealthStatisticsView1 memoryWealthItemStatisticsView;
+    MemoryWealthStatisticsDialView memoryWealthItemStatisticsView;
 
     /**
      * Receives taps on the statistics view; if it is never set, taps are ignored.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.melreren.vocationaltraining.R;
-import com.melreren.vocationaltraining.widget.MemoryWealthStatisticsView1;
+import com.melreren.vocationaltraining.widget.MemoryWealthStatisticsDialView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -71,7 +71,7 @@ public final class MemoryWealthItemView_
         memoryWealthItemlearningPointsText = ((TextView) hasViews.findViewById(R.id.memoryWealthItemlearningPointsText));
         memoryWealthItemTitleText = ((TextView) hasViews.findViewById(R.id.memoryWealthItemTitleText));
         memoryWealthItemLearningTimeText = ((TextView) hasViews.findViewById(R.id.memoryWealthItemLearningTimeText));
-        memoryWealthItemStatisticsView = ((MemoryWealthStatisticsView1) hasViews.findViewById(R.id.memoryWealthItemStatisticsView));
+        memoryWealthItemStatisticsView = ((MemoryWealthStatisticsDialView) hasViews.findViewById(R.id.memoryWealthItemStatisticsView));
         {
             // The click listener is attached only if the layout has this id; otherwise reviewClick
             // never runs and the item callback is never called.

@@ -23,7 +23,7 @@ import net.sf.json.JSONArray;
  * top-right to top-left. True entries in dataValue mark a stage with a dot and the darker circle
  * colour.
  */
-public class MemoryWealthStatisticsView1 extends View
+public class MemoryWealthStatisticsDialView extends View
 {
 	private Paint insidePaint;
 
@@ -63,13 +63,13 @@ public class MemoryWealthStatisticsView1 extends View
 
 	private Paint textInsidePaint;
 
-	public MemoryWealthStatisticsView1(Context context)
+	public MemoryWealthStatisticsDialView(Context context)
 	{
 		super(context);
 		initView();
 	}
 
-	public MemoryWealthStatisticsView1(Context context, AttributeSet attrs)
+	public MemoryWealthStatisticsDialView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
 		initView();
