@@ -84,7 +84,7 @@ public class ItemQuestionWebViewFragment extends BaseFragment {
     }
 
     public void setQuestionContentSize(int scrollHeight) {
-        int[] sizes = ControlsUtils.getCurrScreenSize1(getActivity());
+        int[] sizes = ControlsUtils.getCurrScreenSize(getActivity());
         // The height limit is a third of the first size value. For example, 1920 gives 640.
         int maxHeight = sizes[0] / 3;
         if (ControlsUtils.dip2px(getActivity(), scrollHeight + 5) > maxHeight) {
@@ -116,7 +116,7 @@ public class ItemQuestionWebViewFragment extends BaseFragment {
         questionContent.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int[] sizes = ControlsUtils.getCurrScreenSize1(getActivity());
+                int[] sizes = ControlsUtils.getCurrScreenSize(getActivity());
                 setQuestionSizeHandler10(sizes[0] / 3);
             }
         }, postDelayed);

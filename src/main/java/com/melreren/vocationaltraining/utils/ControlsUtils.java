@@ -23,7 +23,7 @@ public class ControlsUtils {
     /**
      * 屏幕尺寸（像素）：{高, 宽}
      */
-    public static int[] getCurrScreenSize1(Activity activity) {
+    public static int[] getCurrScreenSize(Activity activity) {
         DisplayMetrics metrics = getDisplayMetrics(activity);
         return new int[]{metrics.heightPixels, metrics.widthPixels};
     }

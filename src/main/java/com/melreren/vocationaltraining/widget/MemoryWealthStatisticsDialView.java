@@ -106,7 +106,7 @@ public class MemoryWealthStatisticsDialView extends View
 		// Activity. Element 1 of the returned array is taken as the width.
 		try
 		{
-			sizes = ControlsUtils.getCurrScreenSize1((Activity) getContext());
+			sizes = ControlsUtils.getCurrScreenSize((Activity) getContext());
 			screenWdith = sizes[1];
 		}
 		catch (Exception e)
