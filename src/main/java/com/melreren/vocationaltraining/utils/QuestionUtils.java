@@ -12,7 +12,7 @@ public class QuestionUtils {
 	 * 格式为：{id1=[A];id2=(A,B)}
 	 * @param questionArray 问题的JSONArray数据
 	 * */
-	public static String getAnswers2222(JSONArray questionArray) {
+	public static String getBracketedAnswers(JSONArray questionArray) {
 		boolean isSubmitAnswer = false;
 		StringBuffer answers = new StringBuffer("{");
 		
