@@ -291,30 +291,30 @@ public class MemoryWealthStatisticsDialView extends View
 
 		// Subtracting the text bounds' centre, whose Y is negative above the baseline, centres
 		// each label on its circle. Labels come after their circles so they paint on top.
-		String strEid0 = "学习";
-		Rect rect0 = new Rect();
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		float textX0 = top_x - rect0.centerX();
-		float textY0 = top_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		String label = "学习";
+		Rect labelBounds = new Rect();
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		float textX = top_x - labelBounds.centerX();
+		float textY = top_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "1小时";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = right_x - rect0.centerX();
-		textY0 = right_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "1小时";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = right_x - labelBounds.centerX();
+		textY = right_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "1天";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = bottom_x - rect0.centerX();
-		textY0 = bottom_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "1天";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = bottom_x - labelBounds.centerX();
+		textY = bottom_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "6天";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = left_x - rect0.centerX();
-		textY0 = left_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "6天";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = left_x - labelBounds.centerX();
+		textY = left_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
 		if (TypeUtils.getJsonBoolean(dataValue, 1))
 		{
@@ -356,40 +356,40 @@ public class MemoryWealthStatisticsDialView extends View
 		}
 		canvas.drawCircle(topLeft_x, topLeft_y, smallRoundWdith, reviewPaint);
 
-		strEid0 = "20分钟";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = topRight_x - rect0.centerX();
-		textY0 = topRight_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "20分钟";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = topRight_x - labelBounds.centerX();
+		textY = topRight_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "9小时";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = bottomRight_x - rect0.centerX();
-		textY0 = bottomRight_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "9小时";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = bottomRight_x - labelBounds.centerX();
+		textY = bottomRight_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "2天";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = bottomLeft_x - rect0.centerX();
-		textY0 = bottomLeft_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "2天";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = bottomLeft_x - labelBounds.centerX();
+		textY = bottomLeft_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
-		strEid0 = "1个月";
-		textReviewPaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = topLeft_x - rect0.centerX();
-		textY0 = topLeft_y - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textReviewPaint);
+		label = "1个月";
+		textReviewPaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = topLeft_x - labelBounds.centerX();
+		textY = topLeft_y - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textReviewPaint);
 
 		reviewPaint.setColor(bigRoundColor);
 		// The centre disc is drawn after the ring, with its radius reduced by padding from the
 		// ring's 120 (at 480).
 		canvas.drawCircle(screenWdith / 2, screenWdith / 2, progressRoundWdith / 2 - padding, reviewPaint);
 
-		strEid0 = "复习";
-		textInsidePaint.getTextBounds(strEid0, 0, strEid0.length(), rect0);
-		textX0 = screenWdith / 2 - rect0.centerX();
-		textY0 = screenWdith / 2 - rect0.centerY();
-		canvas.drawText(strEid0, textX0, textY0, textInsidePaint);
+		label = "复习";
+		textInsidePaint.getTextBounds(label, 0, label.length(), labelBounds);
+		textX = screenWdith / 2 - labelBounds.centerX();
+		textY = screenWdith / 2 - labelBounds.centerY();
+		canvas.drawText(label, textX, textY, textInsidePaint);
 
 		super.onDraw(canvas);
 	}
