@@ -207,17 +207,17 @@ public class MemoryWealthStatisticsView extends View
 				// True slots take a status from their neighbours; false slots go back to 0.
 				if (itemData)
 				{
-					boolean previouSitemData = dataValue.optBoolean(i - 1, false);
-					boolean lastSitemData = dataValue.optBoolean(i + 1, false);
+					boolean previousItemData = dataValue.optBoolean(i - 1, false);
+					boolean nextItemData = dataValue.optBoolean(i + 1, false);
 
 					// The neighbours pick the status. Previous true gives 4 if the next is true,
 					// else 2. Previous false gives 1 if the next is true, else 2. Example:
 					// [true,true,false,true] sets statuses 1, 2, 0, 2.
-					if (previouSitemData)
+					if (previousItemData)
 					{
 						if (itemData)
 						{
-							if (lastSitemData)
+							if (nextItemData)
 							{
 								memoryWealthStatisticsEntity.setStatus(4);
 							}
@@ -228,7 +228,7 @@ public class MemoryWealthStatisticsView extends View
 						}
 						else
 						{
-							if (lastSitemData)
+							if (nextItemData)
 							{
 								memoryWealthStatisticsEntity.setStatus(2);
 							}
@@ -242,7 +242,7 @@ public class MemoryWealthStatisticsView extends View
 					{
 						if (itemData)
 						{
-							if (lastSitemData)
+							if (nextItemData)
 							{
 								memoryWealthStatisticsEntity.setStatus(1);
 							}
@@ -253,7 +253,7 @@ public class MemoryWealthStatisticsView extends View
 						}
 						else
 						{
-							if (lastSitemData)
+							if (nextItemData)
 							{
 								memoryWealthStatisticsEntity.setStatus(1);
 							}
