@@ -26,7 +26,7 @@ public class MyLocusLearnProgressBar extends View {
     // 正中间文字画笔
     private Paint textPaint;
     // 圆环上方和下方文字画笔
-    private Paint textPaint2;
+    private Paint topAndBottomTextPaint;
 
     private float roundProgressWidth; //圆形进度条宽度
     private int roundColor; //进度显示外环颜色
@@ -91,11 +91,11 @@ public class MyLocusLearnProgressBar extends View {
         // 文字
         Rect bound = new Rect();
         // getTextBounds overwrites bound, so one Rect serves all three strings.
-        textPaint2.getTextBounds(topStr,0,topStr.length(),bound);
+        topAndBottomTextPaint.getTextBounds(topStr,0,topStr.length(),bound);
         // drawText takes the left edge of the text, so shifting by the bounds' center centers it
         // horizontally.
         int py = getWidth()/2 - bound.centerX();
-        canvas.drawText(topStr,py,roundProgressWidth*3,textPaint2);
+        canvas.drawText(topStr,py,roundProgressWidth*3,topAndBottomTextPaint);
 
         textPaint.getTextBounds(centerStr,0,centerStr.length(),bound);
         int ppx = getWidth()/2 - bound.centerX();
@@ -104,9 +104,9 @@ public class MyLocusLearnProgressBar extends View {
         int ppy = getHeight()/2 - bound.centerY();
         canvas.drawText(centerStr,ppx,ppy,textPaint);
 
-        textPaint2.getTextBounds(buttomStr,0,buttomStr.length(),bound);
+        topAndBottomTextPaint.getTextBounds(buttomStr,0,buttomStr.length(),bound);
         int px = getWidth()/2 - bound.centerX();
-        canvas.drawText(buttomStr,px,getHeight() - roundProgressWidth*2,textPaint2);
+        canvas.drawText(buttomStr,px,getHeight() - roundProgressWidth*2,topAndBottomTextPaint);
     }
 
     /**
@@ -127,11 +127,11 @@ public class MyLocusLearnProgressBar extends View {
         float mTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,20,getResources().getDisplayMetrics());
         textPaint.setTextSize(mTextSize);
 
-        textPaint2 = new Paint();
-        textPaint2.setAntiAlias(true);
-        textPaint2.setColor(roundColor);
-        float mTextSize2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,12,getResources().getDisplayMetrics());
-        textPaint2.setTextSize(mTextSize2);
+        topAndBottomTextPaint = new Paint();
+        topAndBottomTextPaint.setAntiAlias(true);
+        topAndBottomTextPaint.setColor(roundColor);
+        float topAndBottomTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,12,getResources().getDisplayMetrics());
+        topAndBottomTextPaint.setTextSize(topAndBottomTextSize);
 
         topStr = "超过";
         buttomStr = "的学员";
