@@ -94,19 +94,19 @@ public class MyLocusLearnProgressBar extends View {
         topAndBottomTextPaint.getTextBounds(topStr,0,topStr.length(),bound);
         // drawText takes the left edge of the text, so shifting by the bounds' center centers it
         // horizontally.
-        int py = getWidth()/2 - bound.centerX();
-        canvas.drawText(topStr,py,roundProgressWidth*3,topAndBottomTextPaint);
+        int topTextX = getWidth()/2 - bound.centerX();
+        canvas.drawText(topStr,topTextX,roundProgressWidth*3,topAndBottomTextPaint);
 
         textPaint.getTextBounds(centerStr,0,centerStr.length(),bound);
-        int ppx = getWidth()/2 - bound.centerX();
+        int centerTextX = getWidth()/2 - bound.centerX();
         // Text bounds are relative to the baseline with the top negative, so subtracting centerY
         // lowers the baseline until the text is vertically centered.
-        int ppy = getHeight()/2 - bound.centerY();
-        canvas.drawText(centerStr,ppx,ppy,textPaint);
+        int centerTextY = getHeight()/2 - bound.centerY();
+        canvas.drawText(centerStr,centerTextX,centerTextY,textPaint);
 
         topAndBottomTextPaint.getTextBounds(buttomStr,0,buttomStr.length(),bound);
-        int px = getWidth()/2 - bound.centerX();
-        canvas.drawText(buttomStr,px,getHeight() - roundProgressWidth*2,topAndBottomTextPaint);
+        int bottomTextX = getWidth()/2 - bound.centerX();
+        canvas.drawText(buttomStr,bottomTextX,getHeight() - roundProgressWidth*2,topAndBottomTextPaint);
     }
 
     /**
