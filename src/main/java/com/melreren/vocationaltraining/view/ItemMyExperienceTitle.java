@@ -56,15 +56,15 @@ public class ItemMyExperienceTitle extends LinearLayout {
 				// indexOf == 0 means the full-width sign is the first character, and substring(1)
 				// drops exactly that character.
 				if (fraction.indexOf("＞") == 0) {
-					int value1 = Integer.parseInt(fraction.substring(1));
-					if (experience > value1) {
+					int lowerBound = Integer.parseInt(fraction.substring(1));
+					if (experience > lowerBound) {
 						isSelect = true;
 					}
 				} else {
 					String[] strs = fraction.split("-");
-					int value1 = Integer.parseInt(strs[0]);
-					int value2 = Integer.parseInt(strs[1]);
-					if (experience >= value1 && experience <= value2) {
+					int lowerBound = Integer.parseInt(strs[0]);
+					int upperBound = Integer.parseInt(strs[1]);
+					if (experience >= lowerBound && experience <= upperBound) {
 						isSelect = true;
 					}
 				}
