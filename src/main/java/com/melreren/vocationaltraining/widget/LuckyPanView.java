@@ -26,7 +26,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
     private Thread t;
     private int mItemCount = 10;
     private String[] mStrsOfTop = new String[]{"谢谢","3","100","5","谢谢","1","20","谢谢","15","1"};
-    private String[] mStrsOfFpllow = new String[]{"参与","积分","积分","积分","参与","积分","积分","参与","积分","积分"};
+    private String[] mStrsOfFollow = new String[]{"参与","积分","积分","积分","参与","积分","积分","参与","积分","积分"};
     private int[] mColors = new int[]{0xffd4d4d4, 0xffd1d1d1, 0xffd4d4d4, 0xffd1d1d1, 0xffd4d4d4, 0xffd1d1d1,
                                         0xffd4d4d4, 0xffd1d1d1, 0xffd4d4d4, 0xffd1d1d1};
     private int[] mImgs = new int[]{R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1, R.drawable.icon_sign_image1,
@@ -261,7 +261,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
         mTextPaintOfTop.setTextSize(mTextSizeOfTop);
     }
 
-    private void drawTextOfFpllow(float startAngle, float sweepAngle, String string, int index) {
+    private void drawTextOfFollow(float startAngle, float sweepAngle, String string, int index) {
 
         Path path = new Path();
         path.addArc(mRange, startAngle, sweepAngle);
