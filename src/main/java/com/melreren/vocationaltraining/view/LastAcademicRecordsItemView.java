@@ -48,13 +48,13 @@ public class LastAcademicRecordsItemView extends LinearLayout {
 	 * Keeps position so reviewClick reports this row's index. "percent" goes straight to the
 	 * progress view, and the image is skipped when no loader is given.
 	 */
-	public void loadData(int position, JSONObject courseJsonObject, BitmapLoader bitmapLoade) {
+	public void loadData(int position, JSONObject courseJsonObject, BitmapLoader bitmapLoader) {
 		this.position = position;
 		int progress = TypeUtils.getJsonInteger(courseJsonObject, "percent");
 		lastLearnStatusProgressView.setProgress(progress);
 		LastAcademicRecordsTitleItemText.setText(TypeUtils.getJsonString(courseJsonObject, "courseSubject"));
-		if (bitmapLoade != null) {
-			bitmapLoade.displayImage(TypeUtils.getJsonString(courseJsonObject, "courseImage2"), coursewareImage);
+		if (bitmapLoader != null) {
+			bitmapLoader.displayImage(TypeUtils.getJsonString(courseJsonObject, "courseImage2"), coursewareImage);
 		}
 	}
 

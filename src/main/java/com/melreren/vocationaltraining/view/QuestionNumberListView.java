@@ -64,12 +64,12 @@ public class QuestionNumberListView extends LinearLayout {
      * A null view leaves everything unchanged. Otherwise the labels show answered and remaining
      * counts, e.g. 20 questions with 5 answered gives 已答5 and 未答15.
      */
-    public void refreshData(IQuestionNumberView iQuestionNumberView, int asweerCount) {
+    public void refreshData(IQuestionNumberView iQuestionNumberView, int answerCount) {
         if (iQuestionNumberView != null) {
             int count = iQuestionNumberView.getCount();
 
-            questionAnsweredText.setText("已答" + asweerCount);
-            questionNoAnswerText.setText("未答" + (count - asweerCount));
+            questionAnsweredText.setText("已答" + answerCount);
+            questionNoAnswerText.setText("未答" + (count - answerCount));
 
             // The adapter is created once and keeps the first iQuestionNumberView. Later calls
             // only notify it, so a different view passed later is not used.

@@ -98,11 +98,11 @@ public class ExamProgressButtonStatusView extends RelativeLayout {
 
         // Angles use int math in units of max. 76 gives 360*76/100 = 273°, just past twelve
         // o'clock, and progress 60 sweeps 216°.
-        int benginstartAngle = 76;
-        canvas.drawArc(oval,360*benginstartAngle/max,360*currProgress/max,false,insideProgressPaint);
+        int beginStartAngle = 76;
+        canvas.drawArc(oval,360*beginStartAngle/max,360*currProgress/max,false,insideProgressPaint);
         // The remaining arc starts where the progress arc ends. With truncation, progress 33
         // sweeps 118° from 273° (ending at 391°), while this arc starts at 392°.
-        canvas.drawArc(oval,360*(currProgress + benginstartAngle)/max,360*(100 - currProgress)/max,false,insidePaint);
+        canvas.drawArc(oval,360*(currProgress + beginStartAngle)/max,360*(100 - currProgress)/max,false,insidePaint);
         // The diameter is smaller than the ring's inner edge, so a gap is left between the ring
         // and the fill.
         float innerCircle = outerRoundWdith - insideMargins - progressBorder - progressBorder;

@@ -93,9 +93,9 @@ public class HomeLearnTextProgressView extends View {
                 roundButtom);//设置个新的长方形扫描对象
 
         // The angle math matches the exam view: it starts at 273°, and progress 60 sweeps 216°.
-        int benginstartAngle = 76;
-        canvas.drawArc(oval,360*benginstartAngle/max,360*currProgress/max,false,insideProgressPaint);
-        canvas.drawArc(oval,360*(currProgress + benginstartAngle)/max,360*(100 - currProgress)/max,false,insidePaint);
+        int beginStartAngle = 76;
+        canvas.drawArc(oval,360*beginStartAngle/max,360*currProgress/max,false,insideProgressPaint);
+        canvas.drawArc(oval,360*(currProgress + beginStartAngle)/max,360*(100 - currProgress)/max,false,insidePaint);
 
         Rect rect = new Rect();
         // Bounds are relative to the baseline origin, so centerY is negative for glyphs above it.
