@@ -14,9 +14,8 @@ public interface MasterQuestionService {
 
 	/**
 	 * 获取导师答疑列表
-	 * @param id 导师评定的id
-	 * @param step 第几关
-	 * 从 1 开始
+	 * @param id 导师id
+	 * @param step 第几关，从 1 开始
 	 */
 	public void getQuestionList(int id,int step);
 }
