@@ -688,7 +688,7 @@ public class MyUserInfoFragment extends BaseFragment implements IMyUserInfoView,
 
 
         whetherDialog.show();
-        whetherDialog.setTitleAndroidContent("请选择", "是否兼职？");
+        whetherDialog.setTitleAndContent("请选择", "是否兼职？");
         whetherDialog.setRunMethod("whetherDialogYesClick");
         whetherDialog.setNoClickRunMethod("whetherDialogNoClick");
 

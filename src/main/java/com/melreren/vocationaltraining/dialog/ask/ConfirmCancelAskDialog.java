@@ -41,8 +41,8 @@ public class ConfirmCancelAskDialog extends BaseDialog  {
 		setContentView(confirmCancelAskDialogView);
 	}
 
-	public void setTitleAndroidContent(String title,String content) {
-		confirmCancelAskDialogView.setTitleAndroidContent(title, content);
+	public void setTitleAndContent(String title,String content) {
+		confirmCancelAskDialogView.setTitleAndContent(title, content);
 	}
 
 	public void setContent(String content){
@@ -52,7 +52,7 @@ public class ConfirmCancelAskDialog extends BaseDialog  {
 	
 	public void setContent(String content,String title){
 		// Needs show() first, because the view is created in onCreate.
-		confirmCancelAskDialogView.setTitleAndroidContent(title, content);
+		confirmCancelAskDialogView.setTitleAndContent(title, content);
 	}
 	
 	

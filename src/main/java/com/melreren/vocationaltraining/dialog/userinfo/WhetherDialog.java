@@ -56,8 +56,8 @@ public class WhetherDialog extends BaseDialog {
      * confirmCancelAskDialogView only exists after setContentView() has run. Before that this call
      * throws a NullPointerException.
      */
-    public void setTitleAndroidContent(String title, String content) {
-        confirmCancelAskDialogView.setTitleAndroidContent(title, content);
+    public void setTitleAndContent(String title, String content) {
+        confirmCancelAskDialogView.setTitleAndContent(title, content);
     }
 
     /**
@@ -68,11 +68,11 @@ public class WhetherDialog extends BaseDialog {
     }
 
     /**
-     * Content comes first and title second here, the reverse of setTitleAndroidContent(title,
+     * Content comes first and title second here, the reverse of setTitleAndContent(title,
      * content).
      */
     public void setContent(String content, String title){
-        confirmCancelAskDialogView.setTitleAndroidContent(title, content);
+        confirmCancelAskDialogView.setTitleAndContent(title, content);
     }
 
     /**

@@ -74,7 +74,7 @@ public class CheckingVersionUpdateFragment extends BaseFragment implements IChec
                 confirmCancelAskDialog = new ConfirmCancelAskDialog(this);
             }
             confirmCancelAskDialog.show();
-            confirmCancelAskDialog.setTitleAndroidContent("版本更新","发现新的版本是否更新？");
+            confirmCancelAskDialog.setTitleAndContent("版本更新","发现新的版本是否更新？");
         }
 
     }

@@ -55,13 +55,13 @@ public class ConfirmCancelAskDialogView extends LinearLayout{
     /**
      * A null title hides the title view completely. Any other value, even an empty one, shows it.
      */
-    public void setTitleAndroidContent(String modeTypeStr,String contentStr){
+    public void setTitleAndContent(String titleStr,String contentStr){
 
-        if (modeTypeStr ==null){
+        if (titleStr ==null){
             baseDialogOperateExplanationId.setVisibility(GONE);
         }else {
             baseDialogOperateExplanationId.setVisibility(VISIBLE);
-            baseDialogOperateExplanationId.setText(modeTypeStr);
+            baseDialogOperateExplanationId.setText(titleStr);
         }
         baseDialogContentTextView.setText(contentStr);
     }
